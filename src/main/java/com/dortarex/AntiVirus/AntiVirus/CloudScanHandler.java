@@ -1,0 +1,86 @@
+package com.dortarex.AntiVirus.AntiVirus;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dortarex.AntiVirus.R;
+import com.dortarex.AntiVirus.util.AppUtils;
+
+/**
+ * 类CloudScanHandler是处理程序云扫描线程之间的交互。
+ */
+final class CloudScanHandler extends Handler {
+	
+	private ActivityCloudScanDialog dialog;
+	CloudScanHandler(ActivityCloudScanDialog t) {
+		dialog = t;
+	}
+	@Override
+	public final void handleMessage(Message msg) {
+		String title, tip;
+		switch (msg.what) {
+		case 0:
+			dialog.progressBar.setProgress(5);
+			break;
+		case 1:
+			dialog.progressBar.setProgress(10);
+			// fileCount is reset to 10 here, to match the bar position, before step messages add
+			// to it.
+			dialog.fileCount = 10;
+			break;
+		case 2:
+			// Per-app progress steps are capped at 60 so later stages can set 75–100.
+			dialog.fileCount += dialog.progressStep;
+			if(dialog.fileCount > 60) {
+				dialog.fileCount = 60;
+			}
+			dialog.progressBar.setProgress(dialog.fileCount);
+			dialog.scanFilesView.setText(dialog.currentAppName);
+			break;
+		case 3:
+			dialog.scanningFileView.setText(R.string.RUNNING_CLOUD_SCAN);
+			break;
+		case 4:
+			dialog.progressBar.setProgress(75);
+			break;
+		case 5:
+			dialog.progressBar.setProgress(80);
+			break;
+		case 6:
+			dialog.progressBar.setProgress(95);
+			break;
+		case 7:
+			dialog.progressBar.setProgress(100);
+			break;
+		case 8: 
+			// 网络错误
+			title = dialog.getString(R.string.WARNING);
+			tip = dialog.getString(R.string.NETWORK_ERROR);
+			AppUtils.showDialog(dialog, title, tip, 1, dialog.confirmListener);
+			break;
+		case 9:
+			// 保存操作日志并显示扫描结果
+			LogEntry2 saveLog = new LogEntry2();
+			saveLog.setTime(dialog.scanTime);
+			saveLog.setType(2);
+			saveLog.setCount(dialog.dexCount);
+			saveLog.setPosition(dialog.virusCount);
+			dialog.virusDatabase.insertOperateLog(saveLog);
+			// The "all clear" dialog appears only when both counts are zero; otherwise a warning
+			// with both counts is shown.
+			if(0 == dialog.virusCount && 0 == dialog.dexCount) {
+				title = dialog.getString(R.string.INFORMATION);
+				tip = dialog.getString(R.string.SCAN_TIP0);
+				AppUtils.showDialog(dialog, title, tip, 1, dialog.confirmListener);
+			} else {
+				// 发现病毒
+				title = dialog.getString(R.string.WARNING);
+				tip = String.format(dialog.getString(R.string.CLOUD_SCAN_END), dialog.virusCount, dialog.dexCount);
+				AppUtils.showDialog(dialog, title, tip, 1, dialog.cancelListener);
+			}
+			break;
+
+		default: break;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.dortarex.AntiVirus.AntiVirus;
+
+public interface ScanCallback 
+{
+	public abstract void onProgress(int total, int progress);
+	public abstract void onItemFound(String item, boolean infected, boolean deleted);
+	public abstract void onFinished();
+	public abstract void onCancelled();
+}

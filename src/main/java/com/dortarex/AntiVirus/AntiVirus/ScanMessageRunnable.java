@@ -1,0 +1,24 @@
+package com.dortarex.AntiVirus.AntiVirus;
+
+/**
+ * Carries one scanned item's name and its virus and risk flags to the dialog for display.
+ */
+final class ScanMessageRunnable implements Runnable {
+	private final String name;
+	private final boolean virusFound;
+	private final boolean riskFound;
+	private ActivityScanDialog dialog;
+	
+	ScanMessageRunnable(ActivityScanDialog dialog, String s, boolean flag, boolean flag1) {
+		this.dialog = dialog;
+		name = s;
+		virusFound = flag;
+		riskFound = flag1;
+	}
+
+	@Override
+	public final void run() {
+		dialog.showScanResult(name, virusFound, riskFound);
+	}
+
+}

@@ -1,0 +1,194 @@
+package com.dortarex.AntiVirus.NetTraffic;
+
+import com.dortarex.AntiVirus.common.AppUtils;
+import com.dortarex.AntiVirus.common.ScanDatabase;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Background job run by the alarm receiver: turns counter deltas into daily and monthly totals,
+ * persists them, then signals the receiver's handler.
+ */
+final class TrafficUpdateThread extends Thread {
+    private NetTrafficAlarmReceiver receiver;
+
+    TrafficUpdateThread(NetTrafficAlarmReceiver receiver) {
+        this(receiver, (byte) 0);
+    }
+
+    private TrafficUpdateThread(NetTrafficAlarmReceiver receiver, byte b) {
+        this.receiver = receiver;
+    }
+
+    public final void run() {
+        long sysMobileRx;
+        long sysMobileTx;
+        long sysWifiRx;
+        long sysWifiTx;
+        try {
+            int SDKVersion = AppUtils.getSdkVersion();
+            // Below SDK 8 the NetStats readers are used; from 8 on, mobile comes from TrafficStats
+            // and wifi from sysfs.
+            if (8 > SDKVersion) {
+                sysMobileRx = NetStats.getRxBytes2(NetStats.getMobileInterface());
+                sysMobileTx = NetStats.getTxBytes2(NetStats.getMobileInterface());
+            } else {
+                // Return value is unused; the call only fills the interface cache.
+                NetTrafficHelper.getMobileInterface();
+                sysMobileRx = NetTrafficHelper.getMobileRxBytes();
+                NetTrafficHelper.getMobileInterface();
+                sysMobileTx = NetTrafficHelper.getMobileTxBytes();
+            }
+            if (8 > SDKVersion) {
+                sysWifiRx = NetStats.getRxBytes(NetStats.getWifiInterface());
+                sysWifiTx = NetStats.getTxBytes(NetStats.getWifiInterface());
+            } else {
+                sysWifiRx = NetTrafficHelper.getInterfaceRxBytes(NetTrafficHelper.getWifiInterface());
+                sysWifiTx = NetTrafficHelper.getInterfaceTxBytes(NetTrafficHelper.getWifiInterface());
+            }
+            Calendar c = Calendar.getInstance();
+            long currentTime = c.getTimeInMillis();
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            // Midnight of today, used as the database key for the day's row.
+            long today = simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(currentTime))).getTime();
+            boolean dayTrafficIsNull = false;
+            // Nothing changed since the last run: skip without notifying the handler
+            if (NetTrafficAlarmReceiver.currentDay == today && NetTrafficAlarmReceiver.sysTodayTraffic[0] == sysMobileRx && NetTrafficAlarmReceiver.sysTodayTraffic[1] == sysMobileTx && NetTrafficAlarmReceiver.sysTodayTraffic[2] == sysWifiRx && NetTrafficAlarmReceiver.sysTodayTraffic[3] == sysWifiTx) {
+                return;
+            }
+            // A counter below the last reading means it was reset, so the whole value is new traffic
+            if (sysMobileRx < NetTrafficAlarmReceiver.sysTodayTraffic[0]) {
+                NetTrafficAlarmReceiver.sysBaseline[0] = sysMobileRx;
+            } else {
+                NetTrafficAlarmReceiver.sysBaseline[0] = sysMobileRx - NetTrafficAlarmReceiver.sysTodayTraffic[0];
+            }
+            if (sysMobileTx < NetTrafficAlarmReceiver.sysTodayTraffic[1]) {
+                NetTrafficAlarmReceiver.sysBaseline[1] = sysMobileTx;
+            } else {
+                NetTrafficAlarmReceiver.sysBaseline[1] = sysMobileTx - NetTrafficAlarmReceiver.sysTodayTraffic[1];
+            }
+            if (sysWifiRx < NetTrafficAlarmReceiver.sysTodayTraffic[2]) {
+                NetTrafficAlarmReceiver.sysBaseline[2] = sysWifiRx;
+            } else {
+                NetTrafficAlarmReceiver.sysBaseline[2] = sysWifiRx - NetTrafficAlarmReceiver.sysTodayTraffic[2];
+            }
+            if (sysWifiTx < NetTrafficAlarmReceiver.sysTodayTraffic[3]) {
+                NetTrafficAlarmReceiver.sysBaseline[3] = sysWifiTx;
+            } else {
+                NetTrafficAlarmReceiver.sysBaseline[3] = sysWifiTx - NetTrafficAlarmReceiver.sysTodayTraffic[3];
+            }
+            ScanDatabase sqddb = new ScanDatabase(this.receiver.context);
+            sqddb.open();
+            TrafficData dayTrafficData = sqddb.getDayNetTraffic(today);
+            if (dayTrafficData == null) {
+                dayTrafficIsNull = true;
+                dayTrafficData = new TrafficData();
+                // The row's fields are reused: TodayMobile holds the day key, the next two hold
+                // mobile rx and tx, and the last two hold wifi rx and tx.
+                dayTrafficData.setTodayMobile(today);
+                dayTrafficData.setTodayWifi(dayTrafficData.getTodayWifi() + NetTrafficAlarmReceiver.sysBaseline[0]);
+                dayTrafficData.setMonthMobile(dayTrafficData.getMonthMobile() + NetTrafficAlarmReceiver.sysBaseline[1]);
+                dayTrafficData.setMonthWifi(dayTrafficData.getMonthWifi() + NetTrafficAlarmReceiver.sysBaseline[2]);
+                dayTrafficData.setMonthRemain(dayTrafficData.getMonthRemain() + NetTrafficAlarmReceiver.sysBaseline[3]);
+                sqddb.addDayNetTraffic(dayTrafficData);
+            } else {
+                dayTrafficData.setTodayWifi(dayTrafficData.getTodayWifi() + NetTrafficAlarmReceiver.sysBaseline[0]);
+                dayTrafficData.setMonthMobile(dayTrafficData.getMonthMobile() + NetTrafficAlarmReceiver.sysBaseline[1]);
+                dayTrafficData.setMonthWifi(dayTrafficData.getMonthWifi() + NetTrafficAlarmReceiver.sysBaseline[2]);
+                dayTrafficData.setMonthRemain(dayTrafficData.getMonthRemain() + NetTrafficAlarmReceiver.sysBaseline[3]);
+                sqddb.updateDayNetTraffic(dayTrafficData);
+            }
+            // Last readings are kept in memory and in preferences for the next run's deltas.
+            NetTrafficAlarmReceiver.sysTodayTraffic[0] = sysMobileRx;
+            NetTrafficAlarmReceiver.sysTodayTraffic[1] = sysMobileTx;
+            NetTrafficAlarmReceiver.sysTodayTraffic[2] = sysWifiRx;
+            NetTrafficAlarmReceiver.sysTodayTraffic[3] = sysWifiTx;
+            AppUtils.putLong(this.receiver.context, "SysTodayMobileRx", "DortaRex_AntiVirus", sysMobileRx);
+            AppUtils.putLong(this.receiver.context, "SysTodayMobileTx", "DortaRex_AntiVirus", sysMobileTx);
+            AppUtils.putLong(this.receiver.context, "SysTodayWifiRx", "DortaRex_AntiVirus", sysWifiRx);
+            AppUtils.putLong(this.receiver.context, "SysTodayWifiTx", "DortaRex_AntiVirus", sysWifiTx);
+            // The stored setting is zero-based, so 0 means the 1st of the month.
+            int settlementDay = AppUtils.getInt(this.receiver.context, "SettlementDay", "DortaRex_AntiVirus") + 1;
+            Calendar c2 = Calendar.getInstance();
+            int year = c2.get(1);
+            int month = c2.get(2) + 1;
+            int day = c2.get(5);
+            // Clamp the settlement day to the length of the current month
+            if ((4 == month || 6 == month || 9 == month || 11 == month) && settlementDay > 30) {
+                settlementDay = 30;
+            }
+            if (2 == month) {
+                // Every year divisible by 4 is treated as a leap year here.
+                if (year % 4 == 0) {
+                    if (settlementDay > 29) {
+                        settlementDay = 29;
+                    }
+                } else if (settlementDay > 28) {
+                    settlementDay = 28;
+                }
+            }
+            if (day == settlementDay) {
+                // The flag keeps the month reset to once on the settlement day, though the thread
+                // runs many times that day.
+                if (!AppUtils.getBoolean(this.receiver.context, "CurrentMonthClear", "DortaRex_AntiVirus", false)) {
+                    AppUtils.putLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus", 0);
+                    AppUtils.putLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus", 0);
+                    AppUtils.putBoolean(this.receiver.context, "CurrentMonthClear", "DortaRex_AntiVirus", true);
+                }
+            } else {
+                // Any other day re-arms the reset for the next cycle.
+                AppUtils.putBoolean(this.receiver.context, "CurrentMonthClear", "DortaRex_AntiVirus", false);
+            }
+            if (NetTrafficAlarmReceiver.currentDay != today) {
+                NetTrafficAlarmReceiver.currentDay = today;
+                AppUtils.putLong(this.receiver.context, "CurrentDay", "DortaRex_AntiVirus", NetTrafficAlarmReceiver.currentDay);
+                // These zeros are read back just below, so both checks that follow are always
+                // true.
+                AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", 0);
+                AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", 0);
+                if (!dayTrafficIsNull) {
+                    long lastTimeDayTraffic = AppUtils.getLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus");
+                    long lastTimeWifiTraffic = AppUtils.getLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus");
+                    if (0 == lastTimeDayTraffic) {
+                        // Day totals are restored from the stored row sums before this run's
+                        // deltas are added below.
+                        AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", dayTrafficData.getTodayWifi() + dayTrafficData.getMonthMobile());
+                    }
+                    if (0 == lastTimeWifiTraffic) {
+                        AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", dayTrafficData.getMonthWifi() + dayTrafficData.getMonthRemain());
+                    }
+                    AppUtils.getLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus");
+                    AppUtils.getLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus");
+                    // This run's deltas are subtracted here because they are added again below, so
+                    // they are not counted twice.
+                    AppUtils.putLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus", (sqddb.getMobileTrafficThisCycle() - NetTrafficAlarmReceiver.sysBaseline[0]) - NetTrafficAlarmReceiver.sysBaseline[1]);
+                    AppUtils.putLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus", (sqddb.getWifiTrafficThisCycle() - NetTrafficAlarmReceiver.sysBaseline[2]) - NetTrafficAlarmReceiver.sysBaseline[3]);
+                }
+            }
+            long dayTrafficNum = AppUtils.getLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus");
+            long wifiTrafficNum = AppUtils.getLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus");
+            // Today's and this month's figures are the stored value plus this run's rx and tx
+            // deltas.
+            this.receiver.todayMobile = dayTrafficNum + NetTrafficAlarmReceiver.sysBaseline[0] + NetTrafficAlarmReceiver.sysBaseline[1];
+            this.receiver.todayWifi = wifiTrafficNum + NetTrafficAlarmReceiver.sysBaseline[2] + NetTrafficAlarmReceiver.sysBaseline[3];
+            AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", this.receiver.todayMobile);
+            AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", this.receiver.todayWifi);
+            long monthMobile = AppUtils.getLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus");
+            long monthWifi = AppUtils.getLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus");
+            this.receiver.monthMobile = NetTrafficAlarmReceiver.sysBaseline[0] + monthMobile + NetTrafficAlarmReceiver.sysBaseline[1];
+            this.receiver.monthWifi = NetTrafficAlarmReceiver.sysBaseline[2] + monthWifi + NetTrafficAlarmReceiver.sysBaseline[3];
+            AppUtils.putLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus", monthMobile + NetTrafficAlarmReceiver.sysBaseline[0] + NetTrafficAlarmReceiver.sysBaseline[1]);
+            AppUtils.putLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus", monthWifi + NetTrafficAlarmReceiver.sysBaseline[2] + NetTrafficAlarmReceiver.sysBaseline[3]);
+            sqddb.close();
+        } catch (ParseException e2) {
+            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // Sent even after an exception, so the receiver always gets notified unless the
+        // nothing-changed return fired.
+        this.receiver.alarmHandler.sendEmptyMessage(0);
+    }
+}
