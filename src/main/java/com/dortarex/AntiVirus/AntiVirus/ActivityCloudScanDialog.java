@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dortarex.AntiVirus.R;
-import com.dortarex.AntiVirus.common.AppUtils;
-import com.dortarex.AntiVirus.common.HttpUtils;
-import com.dortarex.AntiVirus.common.ScanDatabase;
+import com.dortarex.AntiVirus.util.AppUtils;
+import com.dortarex.AntiVirus.util.CloudClient;
+import com.dortarex.AntiVirus.util.ScanDatabase;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -150,7 +150,7 @@ public class ActivityCloudScanDialog extends Activity {
 			}
 			
 			if (running){
-				imei = AppUtils.getImei(this);
+				imei = AppUtils.getDeviceId(this);
 				scanLog.append("imei=").append(imei).append(";");
 				progressHandler.sendEmptyMessage(msgImei);
 				Thread.sleep(50);
@@ -280,7 +280,7 @@ public class ActivityCloudScanDialog extends Activity {
 	private String requestCloudScan(){
 		String retVal = "";
 		try{
-	        retVal = HttpUtils.post("http://cloud.example/antivirus/vir_cloud.php", AppUtils.encode(AppUtils.encrypt(AppUtils.makeKey("YOUR_CLOUD_KEY".getBytes()),
+	        retVal = CloudClient.post("http://cloud.example/antivirus/vir_cloud.php", AppUtils.encode(AppUtils.encrypt(AppUtils.buildKey("YOUR_CLOUD_KEY".getBytes()),
 	            		scanLog.toString().getBytes())));
 		}
 		catch(IOException e)
@@ -399,7 +399,7 @@ public class ActivityCloudScanDialog extends Activity {
 		        System.arraycopy(dex, 0, dat, mLength, size);
 		        
 		        String dexServiceUrl = "http://cloud.example/antivirus/vir_dex.php";
-		        HttpUtils.postData(dexServiceUrl, AppUtils.encode(AppUtils.encrypt(AppUtils.makeKey("YOUR_CLOUD_KEY".getBytes()), dat)).getBytes());
+		        CloudClient.post(dexServiceUrl, AppUtils.encode(AppUtils.encrypt(AppUtils.buildKey("YOUR_CLOUD_KEY".getBytes()), dat)).getBytes());
 		        
 		        f.delete();
 		    }

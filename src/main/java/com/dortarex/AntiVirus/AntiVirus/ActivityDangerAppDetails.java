@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortarex.AntiVirus.R;
-import com.dortarex.AntiVirus.common.ScanDatabase;
+import com.dortarex.AntiVirus.util.ScanDatabase;
 
 public class ActivityDangerAppDetails extends Activity {
 

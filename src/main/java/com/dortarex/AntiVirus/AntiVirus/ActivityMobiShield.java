@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.dortarex.AntiVirus.R;
-import com.dortarex.AntiVirus.common.AppUtils;
-import com.dortarex.AntiVirus.common.ScanDatabase;
+import com.dortarex.AntiVirus.util.AppUtils;
+import com.dortarex.AntiVirus.util.ScanDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,7 +66,7 @@ public class ActivityMobiShield extends Activity {
                 Toast.makeText(shield.getBaseContext(), R.string.MONITOR_ENABLED, Toast.LENGTH_SHORT).show();
             }
             database.close();
-            AppUtils.saveBoolean(shield, "EnableMonitor", "DortaRex_AntiVirus", shield.monitorEnabled);
+            AppUtils.setBoolean(shield, "EnableMonitor", "DortaRex_AntiVirus", shield.monitorEnabled);
             shield.adapter.notifyDataSetChanged();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class ActivityMobiShield extends Activity {
         }        
 
         //判断引擎是否被加载，或初始化病毒库
-        if (!ScanEngine.isInitialized() && !AppUtils.loadVirusDb(this))
+        if (!ScanEngine.isInitialized() && !AppUtils.initScanEngine(this))
         {
         	Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, Toast.LENGTH_SHORT).show();
         }
@@ -144,7 +144,7 @@ public class ActivityMobiShield extends Activity {
 		
 		if (AppUtils.getBoolean(this, "ReloadVirusDB", "DortaRex_AntiVirus", false))
     	{
-    		if (!AppUtils.loadVirusDb(this))
+    		if (!AppUtils.initScanEngine(this))
     		{
     			Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, Toast.LENGTH_SHORT).show();
     		}

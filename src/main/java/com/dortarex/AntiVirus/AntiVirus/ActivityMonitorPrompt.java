@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dortarex.AntiVirus.R;
-import com.dortarex.AntiVirus.common.ScanDatabase;
+import com.dortarex.AntiVirus.util.ScanDatabase;
 
 //实时监控提示卸载接口
 public class ActivityMonitorPrompt extends Activity {

@@ -73,7 +73,7 @@ public final class AppRiskAnalyzer
 		}
 		
 		//get the traffic usage information of the app
-		if( !AppUtils.isTrafficStatsUnavailable( context ) )
+		if( !AppUtils.isOPhone( context ) )
 		{
 			try
 			{

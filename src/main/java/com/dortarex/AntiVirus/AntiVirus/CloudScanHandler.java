@@ -56,7 +56,7 @@ final class CloudScanHandler extends Handler {
 			// 网络错误
 			title = dialog.getString(R.string.WARNING);
 			tip = dialog.getString(R.string.NETWORK_ERROR);
-			AppUtils.showDialog(dialog, title, tip, 1, dialog.confirmListener);
+			AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.confirmListener);
 			break;
 		case 9:
 			// 保存操作日志并显示扫描结果
@@ -71,12 +71,12 @@ final class CloudScanHandler extends Handler {
 			if(0 == dialog.virusCount && 0 == dialog.dexCount) {
 				title = dialog.getString(R.string.INFORMATION);
 				tip = dialog.getString(R.string.SCAN_TIP0);
-				AppUtils.showDialog(dialog, title, tip, 1, dialog.confirmListener);
+				AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.confirmListener);
 			} else {
 				// 发现病毒
 				title = dialog.getString(R.string.WARNING);
 				tip = String.format(dialog.getString(R.string.CLOUD_SCAN_END), dialog.virusCount, dialog.dexCount);
-				AppUtils.showDialog(dialog, title, tip, 1, dialog.cancelListener);
+				AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.cancelListener);
 			}
 			break;
 

@@ -52,7 +52,7 @@ final class MobiShieldItemClickListener implements AdapterView.OnItemClickListen
 				intent = new Intent(shield, ActivityCloudScanDialog.class);
 				shield.startActivity(intent);
 			} else {
-				AppUtils.showAlert(shield, shield.getString(R.string.WARNING), shield.getString(R.string.NETWORK_ERROR), 
+				AppUtils.showMessageDialog(shield, shield.getString(R.string.WARNING), shield.getString(R.string.NETWORK_ERROR), 
 					1, null);
 			}
 			break;

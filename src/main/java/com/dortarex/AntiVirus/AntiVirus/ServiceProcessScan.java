@@ -109,7 +109,7 @@ public class ServiceProcessScan extends Service {
 		// 弹出消息框
 		if(0 < virusCount) {
 			// 启动病毒提示
-			AppUtils.showPrompt(this, getString(R.string.INFORMATION), getString(R.string.STARTUP_TIP), 1, 1);
+			AppUtils.showMessage(this, getString(R.string.INFORMATION), getString(R.string.STARTUP_TIP), 1, 1);
 		}
 		logDb.close();
 		//结束该Service

@@ -23,10 +23,10 @@ final class UpdateCheckHandler extends Handler {
         // Message 4 means a mandatory new version and 5 an optional one; both use alert type 2 and
         // mode 2, which let the action button open the download.
         case 4: 
-			AppUtils.showAlert(AlarmReceiver.context, AlarmReceiver.context.getString(R.string.INFORMATION), AlarmReceiver.context.getString(R.string.MUST_UPDATE), 2, 2);
+			AppUtils.showMessage(AlarmReceiver.context, AlarmReceiver.context.getString(R.string.INFORMATION), AlarmReceiver.context.getString(R.string.MUST_UPDATE), 2, 2);
         	break;
         case 5:
-        	AppUtils.showAlert(AlarmReceiver.context, AlarmReceiver.context.getString(R.string.INFORMATION), AlarmReceiver.context.getString(R.string.FIND_NEW_VERSION), 2, 2);
+        	AppUtils.showMessage(AlarmReceiver.context, AlarmReceiver.context.getString(R.string.INFORMATION), AlarmReceiver.context.getString(R.string.FIND_NEW_VERSION), 2, 2);
         	break;
         // Message 0 means the database was updated, and a broadcast is sent so listeners reload.
         // Other codes are ignored.

@@ -39,7 +39,7 @@ public final class VirusDbUpdater
 
 		if( null != latestVersion && !latestVersion.equals("error:Unknown system!") )
 		{
-			String version1 = AppUtils.getStringPref( context, "DBVersionToCmp",
+			String version1 = AppUtils.getPreference( context, "DBVersionToCmp",
 					"DortaRex_AntiVirus", context.getString(R.string.DEFAULT_VIRUSDB_VERSION_TO_CMP));
 			
 			result = (!version1.equals(latestVersion) ? 1 : 0);
@@ -72,7 +72,7 @@ public final class VirusDbUpdater
 			{
 				phoneName   = AppUtils.getDeviceId( context );
 				version     = context.getString(R.string.MOBISHIELD_SW_VERSION);
-				currentVersion = AppUtils.getStringPref( context, "DBVersion",
+				currentVersion = AppUtils.getPreference( context, "DBVersion",
 	   						   "DortaRex_AntiVirus", context.getString(R.string.DEFAULT_VIRUSDB_VERSION));
 				
 				String scanRecord = phoneName + "&" + version + "&" + currentVersion + "&";
@@ -100,7 +100,7 @@ public final class VirusDbUpdater
 					byte[] key = AppUtils.buildKey("ENCRYPTION_KEY".getBytes());
 					String encryptedScanRecord = null;
 					byte[] encryptedResults = AppUtils.encrypt( key, scanRecord.getBytes() );
-					encryptedScanRecord = AppUtils.encodeBytes( encryptedResults );
+					encryptedScanRecord = AppUtils.encode( encryptedResults );
 					
 					HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 
@@ -174,9 +174,9 @@ public final class VirusDbUpdater
 				return (-1);
 			}
 			
-			AppUtils.putBooleanPref( context, "ReloadVirusDB", "DortaRex_AntiVirus", true );
+			AppUtils.setBoolean( context, "ReloadVirusDB", "DortaRex_AntiVirus", true );
 		
-			AppUtils.putStringPref( context, "DBVersionToCmp",
+			AppUtils.saveString( context, "DBVersionToCmp",
 					   "DortaRex_AntiVirus", latestVersion );
 			
 			result = 0;
@@ -203,7 +203,7 @@ public final class VirusDbUpdater
 		long lastPostTime;
 		
 		boolean isFreeRegistered =
-			AppUtils.getBooleanPref( context, "IsFreeRegistered", "DortaRex_AntiVirus", false );
+			AppUtils.getBoolean( context, "IsFreeRegistered", "DortaRex_AntiVirus", false );
 
 		
 		if( !isFreeRegistered )
@@ -213,8 +213,8 @@ public final class VirusDbUpdater
 		}
 		else
 		{
-			int openTimes = AppUtils.getIntPref( context, "OpenTimes", "DortaRex_AntiVirus" );
-			lastPostTime = AppUtils.getLongPref( context, "LastPostTime", "DortaRex_AntiVirus" );
+			int openTimes = AppUtils.getInt( context, "OpenTimes", "DortaRex_AntiVirus" );
+			lastPostTime = AppUtils.getLong( context, "LastPostTime", "DortaRex_AntiVirus" );
 
 			if( 0L == lastPostTime )
 			{
@@ -248,8 +248,8 @@ public final class VirusDbUpdater
 
 			try
 			{
-				String result = CloudClient.httpPost(url ,
-										AppUtils.encodeBytes(
+				String result = CloudClient.post(url ,
+										AppUtils.encode(
 										AppUtils.encrypt(AppUtils.buildKey("ENCRYPTION_KEY".getBytes()), fileId.getBytes() ))
 										 );
 				
@@ -258,14 +258,14 @@ public final class VirusDbUpdater
 					if( !isFreeRegistered )
 					{
 						// Update once
-						AppUtils.putBooleanPref( context, "IsFreeRegistered", "DortaRex_AntiVirus", true );
-						AppUtils.putLongPref( context, "LastPostTime", "DortaRex_AntiVirus",
+						AppUtils.setBoolean( context, "IsFreeRegistered", "DortaRex_AntiVirus", true );
+						AppUtils.putLong( context, "LastPostTime", "DortaRex_AntiVirus",
 									Calendar.getInstance().getTimeInMillis() );
 					}
 					else
 					{
-						AppUtils.putIntPref( context, "OpenTimes", "DortaRex_AntiVirus", 0 );
-						AppUtils.putLongPref( context, "LastPostTime", "DortaRex_AntiVirus",
+						AppUtils.setInt( context, "OpenTimes", "DortaRex_AntiVirus", 0 );
+						AppUtils.putLong( context, "LastPostTime", "DortaRex_AntiVirus",
 									Calendar.getInstance().getTimeInMillis() );
 					}
 				}

@@ -81,7 +81,7 @@ public class ActivityHome extends Activity {
 
         // An empty or missing scan time means no fast scan has ever been recorded, so the "not yet
         // examined" title is shown.
-        String dateStr = AppUtils.getPrefString(this, "LastFastScanTime", "DortaRex_AntiVirus", "");
+        String dateStr = AppUtils.getPreference(this, "LastFastScanTime", "DortaRex_AntiVirus", "");
         if (dateStr == null || dateStr.equals("")) {
             startTitle.setText(R.string.YOUR_MOBILE_HAVENT_EXAM);
         } else {
@@ -118,10 +118,10 @@ public class ActivityHome extends Activity {
 
         String trafficStr = "100%";
         int trafficPercent = 100;
-        long monthMobile = AppUtils.getPrefLong(this, "MonthMobile", "DortaRex_AntiVirus");
+        long monthMobile = AppUtils.getLong(this, "MonthMobile", "DortaRex_AntiVirus");
         // The limit is stored in megabytes while MonthMobile is compared in bytes, hence the 1024
         // * 1024 factor.
-        long monthTrafficLimit = AppUtils.getPrefInt(this, "MonthTrafficLimit", "DortaRex_AntiVirus");
+        long monthTrafficLimit = AppUtils.getInt(this, "MonthTrafficLimit", "DortaRex_AntiVirus");
         // With no limit set, or usage at or above it, the bar stays at 100%. Example: 50 MB used
         // of a 200 MB limit gives 25%.
         if (monthTrafficLimit > 0 && monthTrafficLimit * 1024 * 1024 > monthMobile) {

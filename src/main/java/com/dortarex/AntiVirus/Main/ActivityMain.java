@@ -66,9 +66,9 @@ public class ActivityMain extends TabActivity {
         }
 
         // 保存当前是第几次使用该软件
-        int oldOpenTimes = AppUtils.getPrefInt(this, "OpenTimes", "DortaRex_AntiVirus");
+        int oldOpenTimes = AppUtils.getInt(this, "OpenTimes", "DortaRex_AntiVirus");
         // Counts every creation of this activity, starting from the stored value, 0 when unset.
-        AppUtils.putPrefInt(this, "OpenTimes", "DortaRex_AntiVirus", oldOpenTimes + 1);
+        AppUtils.setInt(this, "OpenTimes", "DortaRex_AntiVirus", oldOpenTimes + 1);
 
         // 发起统计信息
         if (CloudClient.isNetworkAvailable(this) && VirusDbUpdater.getPosting() == false) {

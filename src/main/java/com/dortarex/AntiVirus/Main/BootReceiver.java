@@ -20,7 +20,7 @@ public class BootReceiver extends BroadcastReceiver {
         // throw here.
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             // Start monitor service
-            if (AppUtils.getPrefBoolean(context, "EnableMonitor", "DortaRex_AntiVirus", true)) {
+            if (AppUtils.getBoolean(context, "EnableMonitor", "DortaRex_AntiVirus", true)) {
                 Intent serviceIntent = new Intent(context, ServiceRealTimeMonitor.class);
                 context.startService(serviceIntent);
             }

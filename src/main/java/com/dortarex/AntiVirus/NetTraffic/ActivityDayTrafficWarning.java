@@ -26,7 +26,7 @@ public class ActivityDayTrafficWarning extends Activity {
         
         EditText editMonthLimit = (EditText) findViewById(R.id.editMonthLimit);
         
-        int dayTrafficLimit = AppUtils.getPrefInt(ActivityDayTrafficWarning.this, "DayTrafficWarning", "DortaRex_AntiVirus");
+        int dayTrafficLimit = AppUtils.getInt(ActivityDayTrafficWarning.this, "DayTrafficWarning", "DortaRex_AntiVirus");
         // Zero or unset means no daily warning, so the field starts empty.
         if(dayTrafficLimit>0){
             editMonthLimit.setText(String.valueOf(dayTrafficLimit));

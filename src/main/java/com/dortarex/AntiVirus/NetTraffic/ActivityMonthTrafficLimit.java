@@ -18,7 +18,7 @@ public class ActivityMonthTrafficLimit extends Activity {
         setContentView(R.layout.monthtrafficlimit);
         EditText editMonthLimit = (EditText) findViewById(R.id.editMonthLimit);
         
-        int monthTrafficLimit = AppUtils.getPrefInt(ActivityMonthTrafficLimit.this, "MonthTrafficLimit", "DortaRex_AntiVirus");
+        int monthTrafficLimit = AppUtils.getInt(ActivityMonthTrafficLimit.this, "MonthTrafficLimit", "DortaRex_AntiVirus");
         // The field is filled only when a positive limit is stored.
         if(monthTrafficLimit>0){
             editMonthLimit.setText(String.valueOf(monthTrafficLimit));

@@ -33,11 +33,11 @@ public class ActivityMonthTrafficWarning extends Activity {
         warningValueText = (TextView) findViewById(R.id.txtWarningValue);
         seekBar = (SeekBar) findViewById(R.id.seekBarWarining);
         
-        monthLimit = AppUtils.getPrefInt(ActivityMonthTrafficWarning.this, "MonthTrafficLimit", "DortaRex_AntiVirus");
+        monthLimit = AppUtils.getInt(ActivityMonthTrafficWarning.this, "MonthTrafficLimit", "DortaRex_AntiVirus");
         // Without a monthly limit the seek bar gets no listener and shows no value, since a
         // percentage of nothing is meaningless.
         if(monthLimit>0){
-            warningPercent = AppUtils.getPrefInt(ActivityMonthTrafficWarning.this, "MonthTrafficWarning", "DortaRex_AntiVirus");
+            warningPercent = AppUtils.getInt(ActivityMonthTrafficWarning.this, "MonthTrafficWarning", "DortaRex_AntiVirus");
             seekBar.setProgress(warningPercent);
             seekBar.setOnSeekBarChangeListener(seekListener);
             // Integer megabytes: 200 MB at 80% gives 160; 15 MB at 10% gives 1.

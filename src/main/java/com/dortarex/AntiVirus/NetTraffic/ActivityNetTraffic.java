@@ -45,7 +45,7 @@ public class ActivityNetTraffic extends Activity {
 
         // The traffic service starts whenever this screen opens, unless the user turned monitoring
         // off; the default is on.
-        if (AppUtils.getPrefBoolean(this, "EnableTrafficMonitor", "DortaRex_AntiVirus", true)) {
+        if (AppUtils.getBoolean(this, "EnableTrafficMonitor", "DortaRex_AntiVirus", true)) {
             // Start monitor service
             Intent serviceIntent = new Intent(this, ServiceNetTraffic.class);
             startService(serviceIntent);

@@ -29,13 +29,13 @@ final class ClearTrafficDataListener implements DialogInterface.OnClickListener 
 			Log.e("DeleteTrafficData", "" + result);
 		}
 		
-		AppUtils.setLong(settings, "MonthMobile", "DortaRex_AntiVirus",
+		AppUtils.putLong(settings, "MonthMobile", "DortaRex_AntiVirus",
 				0L);
-		AppUtils.setLong(settings, "MonthWifi", "DortaRex_AntiVirus",
+		AppUtils.putLong(settings, "MonthWifi", "DortaRex_AntiVirus",
 				0L);
-		AppUtils.setLong(settings, "TodayMobile", "DortaRex_AntiVirus",
+		AppUtils.putLong(settings, "TodayMobile", "DortaRex_AntiVirus",
 				0L);
-		AppUtils.setLong(settings, "TodayWifi", "DortaRex_AntiVirus",
+		AppUtils.putLong(settings, "TodayWifi", "DortaRex_AntiVirus",
 				0L);
 	}
 }

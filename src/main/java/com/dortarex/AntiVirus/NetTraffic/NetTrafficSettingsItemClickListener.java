@@ -91,7 +91,7 @@ final class NetTrafficSettingsItemClickListener implements
 			break;
 			
 		case 5:
-			AppUtils.showDialog(settings,
+			AppUtils.showMessageDialog(settings,
 					settings.getString(R.string.CLEAR_TRAFFIC_DATA),
 					settings.getString(R.string.CLEAR_TRAFFIC_DATA_ASK), 2,
 					settings.dialogClickListener);

@@ -28,9 +28,9 @@ final class SettlementDayClickListener implements
 		ScanDatabase database = new ScanDatabase(instance.settings);
 		database.open();
 		long monthMobile = database.getMobileTrafficThisCycle();
-		AppUtils.setLong(instance.settings, "MonthMobile", "DortaRex_AntiVirus", monthMobile);
+		AppUtils.putLong(instance.settings, "MonthMobile", "DortaRex_AntiVirus", monthMobile);
 		long monthWifi = database.getWifiTrafficThisCycle();
-		AppUtils.setLong(instance.settings, "MonthWifi", "DortaRex_AntiVirus", monthWifi);
+		AppUtils.putLong(instance.settings, "MonthWifi", "DortaRex_AntiVirus", monthWifi);
 		// The database is closed before the dialog is dismissed. An exception in the queries skips
 		// both the close and the dismiss.
 		database.close();

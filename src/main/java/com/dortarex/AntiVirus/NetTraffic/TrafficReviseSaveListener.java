@@ -4,8 +4,8 @@ import android.database.SQLException;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dortarex.AntiVirus.common.AppUtils;
-import com.dortarex.AntiVirus.common.ScanDatabase;
+import com.dortarex.AntiVirus.util.AppUtils;
+import com.dortarex.AntiVirus.util.ScanDatabase;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

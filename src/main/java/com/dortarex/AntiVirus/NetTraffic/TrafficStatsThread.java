@@ -2,7 +2,7 @@ package com.dortarex.AntiVirus.NetTraffic;
 
 import android.text.format.Formatter;
 
-import com.dortarex.AntiVirus.common.AppUtils;
+import com.dortarex.AntiVirus.util.AppUtils;
 
 /**
  * Reads stored totals, formats them for display on the monitor, then signals its handler.

@@ -1,7 +1,7 @@
 package com.dortarex.AntiVirus.NetTraffic;
 
-import com.dortarex.AntiVirus.common.AppUtils;
-import com.dortarex.AntiVirus.common.ScanDatabase;
+import com.dortarex.AntiVirus.util.AppUtils;
+import com.dortarex.AntiVirus.util.ScanDatabase;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -135,11 +135,11 @@ final class TrafficUpdateThread extends Thread {
                 if (!AppUtils.getBoolean(this.receiver.context, "CurrentMonthClear", "DortaRex_AntiVirus", false)) {
                     AppUtils.putLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus", 0);
                     AppUtils.putLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus", 0);
-                    AppUtils.putBoolean(this.receiver.context, "CurrentMonthClear", "DortaRex_AntiVirus", true);
+                    AppUtils.setBoolean(this.receiver.context, "CurrentMonthClear", "DortaRex_AntiVirus", true);
                 }
             } else {
                 // Any other day re-arms the reset for the next cycle.
-                AppUtils.putBoolean(this.receiver.context, "CurrentMonthClear", "DortaRex_AntiVirus", false);
+                AppUtils.setBoolean(this.receiver.context, "CurrentMonthClear", "DortaRex_AntiVirus", false);
             }
             if (NetTrafficAlarmReceiver.currentDay != today) {
                 NetTrafficAlarmReceiver.currentDay = today;

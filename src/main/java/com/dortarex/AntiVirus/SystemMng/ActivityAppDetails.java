@@ -68,7 +68,7 @@ public class ActivityAppDetails extends Activity {
 		String postString;
 		String retStr = "";
 
-		if (CloudClient.isOnline(ActivityAppDetails.this)) {
+		if (CloudClient.isNetworkAvailable(ActivityAppDetails.this)) {
 
 			urlString = "http://product.example/anti_shield/get_app_info.php";
 			postString = "package=" + packageName + "&appver=" + appVersion;
@@ -109,9 +109,9 @@ public class ActivityAppDetails extends Activity {
 		String postString;
 		String retStr = "";
 
-		if (CloudClient.isOnline(ActivityAppDetails.this)) {
+		if (CloudClient.isNetworkAvailable(ActivityAppDetails.this)) {
 
-			String userId = AppUtils.getUserId(ActivityAppDetails.this);
+			String userId = AppUtils.getDeviceId(ActivityAppDetails.this);
 			urlString = "http://product.example/anti_shield/req_app_rate.php";
 			postString = "package=" + packageName + "&rate=" + rating
 					+ "&appname=" + appName + "&appver=" + appVersion

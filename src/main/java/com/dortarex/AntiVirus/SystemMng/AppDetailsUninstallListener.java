@@ -16,7 +16,7 @@ final class AppDetailsUninstallListener implements View.OnClickListener {
 	 * Starts the uninstall, then closes the details screen.
 	 */
 	public void onClick(View v) {
-		AppUtils.uninstallApp(activity, activity.packageName);
+		AppUtils.uninstallPackage(activity, activity.packageName);
 		activity.finish();
 	}
 

@@ -45,7 +45,7 @@ final class ClearTasksClickListener implements View.OnClickListener{
 			
 			// This memory figure is read right after the stop requests, so it may not yet show
 			// memory they free.
-			long availMem = AppUtils.getAvailMemory(taskManager);
+			long availMem = AppUtils.getAvailableMemory(taskManager);
 			long totalMem = AppUtils.getTotalMemory();
 			String sAvailMemory = Formatter.formatFileSize(taskManager, availMem);
 			String sTotalMemory = Formatter.formatFileSize(taskManager, totalMem);

@@ -29,7 +29,7 @@ final class UninstallSelectedListener implements View.OnClickListener {
 			if (item.getPackageName().equals("com.dortarex.AntiVirus"))
 				continue;	// 不能卸载本程序
 
-			AppUtils.uninstallApp(activity, item.getPackageName());
+			AppUtils.uninstallPackage(activity, item.getPackageName());
 		}
 	}
 

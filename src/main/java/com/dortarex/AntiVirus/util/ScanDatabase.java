@@ -1029,7 +1029,7 @@ public final class ScanDatabase
 		{
 			// The stored preference is incremented by 1 to get the settlement day of the month.
 			// For example, a stored 14 gives day 15.
-			int settleDay = AppUtils.getIntPreference(context, "SettlementDay", "DortaRex_AntiVirus") + 1;
+			int settleDay = AppUtils.getInt(context, "SettlementDay", "DortaRex_AntiVirus") + 1;
 	
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);
@@ -1090,7 +1090,7 @@ public final class ScanDatabase
 		Cursor cursor = null;
 		try
 		{
-			int settleDay = AppUtils.getIntPreference(context, "SettlementDay", "DortaRex_AntiVirus") + 1;
+			int settleDay = AppUtils.getInt(context, "SettlementDay", "DortaRex_AntiVirus") + 1;
 	
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);
