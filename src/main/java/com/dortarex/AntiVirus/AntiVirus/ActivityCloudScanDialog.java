@@ -126,8 +126,8 @@ public class ActivityCloudScanDialog extends Activity {
 	
 	private Handler progressHandler = new CloudScanHandler(this);
 	
-	DialogInterface.OnClickListener confirmListener = new CloudScanConfirmListener(this);
-	DialogInterface.OnClickListener closeListener = new CloudScanCloseListener(this);
+	DialogInterface.OnClickListener confirmListener = new ViewLogClickListener(this);
+	DialogInterface.OnClickListener closeListener = new CloseClickListener(this);
 	
 	protected final void runScan()
 	{
@@ -189,7 +189,9 @@ public class ActivityCloudScanDialog extends Activity {
 				progressHandler.sendEmptyMessage(msgUploadDex);
 				Thread.sleep(50);
 			}
-			progressHandler.sendEmptyMessage(msgDone);
+			if (running){
+				progressHandler.sendEmptyMessage(msgDone);
+			}
 			running = false;
 		}
 		catch (Exception e){

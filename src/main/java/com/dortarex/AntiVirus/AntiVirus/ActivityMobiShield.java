@@ -47,22 +47,22 @@ public class ActivityMobiShield extends Activity {
             if (shield.monitorEnabled) {
                 shield.monitorEnabled = false;
                 shield.stopService(new Intent(shield, ServiceRealTimeMonitor.class));
-                LogInfo log = new LogInfo();
+                LogEntry2 log = new LogEntry2();
                 log.setTime(time);
                 log.setType(3);
-                log.setStatus(0);
-                database.addLogInfo(log);
+                log.setResult(0);
+                database.insertOperateLog(log);
                 Toast.makeText(shield.getBaseContext(), R.string.MONITOR_DISABLED, Toast.LENGTH_SHORT).show();
             } else {
                 shield.monitorEnabled = true;
                 Intent intent = new Intent(shield, ServiceRealTimeMonitor.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shield.startService(intent);
-                LogInfo log = new LogInfo();
+                LogEntry2 log = new LogEntry2();
                 log.setTime(time);
                 log.setType(3);
-                log.setStatus(1);
-                database.addLogInfo(log);
+                log.setResult(1);
+                database.insertOperateLog(log);
                 Toast.makeText(shield.getBaseContext(), R.string.MONITOR_ENABLED, Toast.LENGTH_SHORT).show();
             }
             database.close();

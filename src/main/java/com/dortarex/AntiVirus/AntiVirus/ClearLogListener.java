@@ -20,8 +20,8 @@ final class ClearLogListener implements DialogInterface.OnClickListener
     {
 		activity.database.open();
 		
-		activity.database.clearVirusLog();
-		activity.database.clearDangerApps();
+		activity.database.clearVirtusInfo();
+		activity.database.clearDangerAppInfo();
 		
 		activity.database.close();
 		

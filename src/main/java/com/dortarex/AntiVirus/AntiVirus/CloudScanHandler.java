@@ -56,7 +56,7 @@ final class CloudScanHandler extends Handler {
 			// 网络错误
 			title = dialog.getString(R.string.WARNING);
 			tip = dialog.getString(R.string.NETWORK_ERROR);
-			AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.confirmListener);
+			AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.closeListener);
 			break;
 		case 9:
 			// 保存操作日志并显示扫描结果
@@ -76,7 +76,7 @@ final class CloudScanHandler extends Handler {
 				// 发现病毒
 				title = dialog.getString(R.string.WARNING);
 				tip = String.format(dialog.getString(R.string.CLOUD_SCAN_END), dialog.virusCount, dialog.dexCount);
-				AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.cancelListener);
+				AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.confirmListener);
 			}
 			break;
 

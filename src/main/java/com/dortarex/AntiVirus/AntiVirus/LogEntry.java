@@ -66,6 +66,11 @@ public final class LogEntry {
 	 */
 	private String note = "";
 	/*
+	 * Reserved values.
+	 */
+	private int reserved1 = 0;
+	private int reserved2 = 0;
+	/*
 	 * 是否待处理。
 	 */
 	private boolean pending = true;
@@ -296,6 +301,20 @@ public final class LogEntry {
 	 */
 	public final String getNote() {
 		return note;
+	}
+	/**
+	 * Sets the first reserved value.
+	 * @param reserved1 value
+	 */
+	public final void setReserved1(int reserved1) {
+		this.reserved1 = reserved1;
+	}
+	/**
+	 * Gets the second reserved value.
+	 * @return value
+	 */
+	public final int getReserved2() {
+		return reserved2;
 	}
 	/**
 	 * 是否待处理。

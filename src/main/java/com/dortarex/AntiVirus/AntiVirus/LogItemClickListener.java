@@ -73,7 +73,7 @@ final class LogItemClickListener implements View.OnClickListener
 			       			  .setTitle(activity.getString(R.string.LOG_detail))
 							  .setIcon(R.drawable.mobishield52)
 						      .setView( dialogView)
-						      .setPositiveButton( R.string.DELETE	, activity.deleteClickListener )
+						      .setPositiveButton( R.string.DELETE	, activity.deleteLogListener )
 							  .setNegativeButton(R.string.CANCEL, new CancelClickListener2( this ))
 							  .show();
 			}

@@ -42,9 +42,9 @@ final class MobiShieldItemClickListener implements AdapterView.OnItemClickListen
 			intent.putExtras(bundle);
 			shield.startActivity(intent);
 			break;
-		// 自定义查杀
+		// 实时监控开关
 		case 2:
-			shield.customScan();
+			ActivityMobiShield.toggleMonitor(shield);
 			break;
 		// 云查杀
 		case 3:

@@ -31,7 +31,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver
 			{
 				activity.database.open();
 				
-				activity.database.updateDeleteFlag( activity.rowId, 1 );
+				activity.database.setVirtusDeleteFlag( activity.rowId, 1 );
 				activity.database.deleteDangerApp( activity.packageName );
 	
 				Date date1= new Date();

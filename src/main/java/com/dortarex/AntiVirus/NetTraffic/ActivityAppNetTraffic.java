@@ -47,11 +47,11 @@ public class ActivityAppNetTraffic extends Activity{
                     long txBytes;
                     // Systems below API level 8 use a different traffic source
                     if (AppUtils.getSdkVersion() < 8) {
-                        rxBytes = ProcTrafficReader.getRxBytes(uid);
-                        txBytes = ProcTrafficReader.getTxBytes(uid);
+                        rxBytes = NetStats.getUidRxBytes(uid);
+                        txBytes = NetStats.getUidTxBytes(uid);
                     } else {
-                        rxBytes = TrafficStatsReader.getRxBytes(uid);
-                        txBytes = TrafficStatsReader.getTxBytes(uid);
+                        rxBytes = NetTrafficHelper.getUidRxBytes(uid);
+                        txBytes = NetTrafficHelper.getUidTxBytes(uid);
                     }
                     // Apps with no traffic in either direction are left out.
                     if (rxBytes <= 0L && txBytes <= 0L) {
@@ -66,9 +66,9 @@ public class ActivityAppNetTraffic extends Activity{
                     item.setPackageName(packageName);
                     item.setUid(uid);
                     // Total is the sum of received and sent bytes, e.g. 300 + 200 gives 500.
-                    item.setTotalBytes(rxBytes + txBytes);
-                    item.setTxBytes(txBytes);
-                    item.setRxBytes(rxBytes);
+                    item.setTotal(rxBytes + txBytes);
+                    item.setUpload(txBytes);
+                    item.setDownload(rxBytes);
                     traffic.appList.add(item);
                 }
             }

@@ -13,7 +13,7 @@ final class AppNetTrafficThread extends Thread {
 	 * activity's handler so the UI is updated after the data is ready.
 	 */
 	public void run() {
-		activity.getActivityResult();
+		ActivityAppNetTraffic.loadAppTraffic(activity);
 		activity.handler.sendEmptyMessage(0);
 	}
 }

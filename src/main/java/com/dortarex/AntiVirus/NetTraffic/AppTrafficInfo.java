@@ -66,6 +66,10 @@ public final class AppTrafficInfo {
         this.sortIndex = index;
     }
 
+    public final void setUid(int appUid) {
+        this.uid = appUid;
+    }
+
     public final void setTotal(long totalTraffic) {
         this.total = totalTraffic;
     }

@@ -124,6 +124,6 @@ final class NetTrafficSettingsItemClickListener implements
 			break;
 		}
 		// Runs after every case so the row values reflect what was just saved.
-		settings.adapter.notifyDataSetChanged();
+		settings.settingsAdapter.notifyDataSetChanged();
 	}
 }

@@ -22,6 +22,6 @@ final class OverWarningToggleListener implements View.OnClickListener {
 				"EnableOverWarning", "DortaRex_AntiVirus", false);
 		AppUtils.setBoolean(adapter.settings, "EnableOverWarning", "DortaRex_AntiVirus",
 				!enableOverWarning);
-		adapter.settings.adapter.notifyDataSetChanged();
+		adapter.settings.settingsAdapter.notifyDataSetChanged();
 	}
 }

@@ -24,7 +24,7 @@ final class SettlementDayClickListener implements
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		AppUtils.setInt(instance.settings, "SettlementDay", "DortaRex_AntiVirus", which);
-		instance.settings.adapter.notifyDataSetChanged();
+		instance.settings.settingsAdapter.notifyDataSetChanged();
 		ScanDatabase database = new ScanDatabase(instance.settings);
 		database.open();
 		long monthMobile = database.getMobileTrafficThisCycle();

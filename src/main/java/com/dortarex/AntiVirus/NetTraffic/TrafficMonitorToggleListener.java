@@ -31,7 +31,7 @@ final class TrafficMonitorToggleListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.settings, ServiceNetTraffic.class);
 			adapter.settings.startService(intent);
 		}
-		adapter.settings.adapter.notifyDataSetChanged();
+		adapter.settings.settingsAdapter.notifyDataSetChanged();
 	}
 
 }

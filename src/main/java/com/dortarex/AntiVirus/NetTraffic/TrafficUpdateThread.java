@@ -92,7 +92,7 @@ final class TrafficUpdateThread extends Thread {
                 dayTrafficData.setMonthMobile(dayTrafficData.getMonthMobile() + NetTrafficAlarmReceiver.sysBaseline[1]);
                 dayTrafficData.setMonthWifi(dayTrafficData.getMonthWifi() + NetTrafficAlarmReceiver.sysBaseline[2]);
                 dayTrafficData.setMonthRemain(dayTrafficData.getMonthRemain() + NetTrafficAlarmReceiver.sysBaseline[3]);
-                sqddb.addDayNetTraffic(dayTrafficData);
+                sqddb.insertDayNetTraffic(dayTrafficData);
             } else {
                 dayTrafficData.setTodayWifi(dayTrafficData.getTodayWifi() + NetTrafficAlarmReceiver.sysBaseline[0]);
                 dayTrafficData.setMonthMobile(dayTrafficData.getMonthMobile() + NetTrafficAlarmReceiver.sysBaseline[1]);

@@ -53,9 +53,9 @@ public class ActivityAppDetails extends Activity {
 		progressDialog.show();
 	}
 
-	private View.OnClickListener uninstallListener = new AppUninstallClickListener(this);
+	private View.OnClickListener uninstallListener = new AppDetailsUninstallListener(this);
 
-	private View.OnClickListener rateListener = new AppRateClickListener(this);
+	private View.OnClickListener rateListener = new RateDialogListener(this);
 
 	Handler handler = new AppDetailsHandler(this);
 
@@ -263,7 +263,7 @@ public class ActivityAppDetails extends Activity {
 		// reports back; this repeats on every resume.
 		showProgressDialog();
 
-		new AppInfoLoadThread(this).start();
+		new CheckStatusThread(this).start();
 
 	}
 }

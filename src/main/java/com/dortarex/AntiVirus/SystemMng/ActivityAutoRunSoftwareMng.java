@@ -52,7 +52,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 
 	Handler handler = new AutoRunHandler(this);
 
-	View.OnClickListener clickListener = new AutoRunRowClickListener(this);
+	View.OnClickListener clickListener = new AutoRunToggleListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -34,21 +34,21 @@ public class ActivityInstalledSoftwareMng extends Activity {
 	Set selectedPackages = new HashSet();
 	ProgressDialog progressDialog;
 
-	private View.OnClickListener clickListener = new InstalledUninstallClickListener(this);
+	private View.OnClickListener clickListener = new UninstallSelectedListener(this);
 
 	/**
 	 * Called when an item in the list is selected.
 	 */
-	private AdapterView.OnItemClickListener itemClickListener = new InstalledItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new InstalledAppItemClickListener(this);
 
 	/**
 	 * Called when an item in the list is long-pressed.
 	 */
-	private AdapterView.OnItemLongClickListener longClickListener = new InstalledItemLongClickListener(this);
+	private AdapterView.OnItemLongClickListener longClickListener = new InstalledAppLongClickListener(this);
 
 	Handler handler = new InstalledAppHandler(this);
 
-	CompoundButton.OnCheckedChangeListener checkListener = new InstalledCheckedChangeListener(this);
+	CompoundButton.OnCheckedChangeListener checkListener = new InstalledAppCheckListener(this);
 
 	// Collects the installed user (non-system) applications
 	@SuppressWarnings("unchecked")
@@ -101,7 +101,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 			}
 		}
 
-		Collections.sort(list, new InstalledAppComparator(activity));
+		Collections.sort(list, new InstalledAppNameComparator(activity));
 		// Items are added in one step after sorting, so appList is never partly filled.
 		activity.appList.addAll(list);
 	}

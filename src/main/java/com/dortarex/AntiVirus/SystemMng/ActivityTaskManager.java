@@ -62,16 +62,16 @@ public class ActivityTaskManager extends Activity {
 	}
 
 	// Kill Button for Running Process Opject
-	private View.OnClickListener killListener = new TaskKillClickListener(this);
+	private View.OnClickListener killListener = new ClearTasksClickListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new TaskItemClickListener(this);
 
-	private View.OnClickListener selectAllListener = new SelectAllClickListener(this);
+	private View.OnClickListener selectAllListener = new SelectAllListener(this);
 
-	Handler handler = new TaskHandler(this);
+	Handler handler = new TaskManagerHandler(this);
 
 	boolean allSelected = false;
-	CompoundButton.OnCheckedChangeListener checkListener = new TaskCheckedChangeListener(this);
+	CompoundButton.OnCheckedChangeListener checkListener = new TaskCheckListener(this);
 
 	// Collects the running processes that belong to installed applications
 	@SuppressWarnings("unchecked")
@@ -118,11 +118,11 @@ public class ActivityTaskManager extends Activity {
 								.getText(R.string.SYSTEM_PROCESS);
 					}
 
-					TaskInfo taskInfo = new TaskInfo();
+					AppInfo2 taskInfo = new AppInfo2();
 					taskInfo.setIcon(icon);
-					taskInfo.setName(name);
+					taskInfo.setLabel(name);
 					taskInfo.setPackageName(packageName);
-					taskInfo.setProcessType(activity.processType);
+					taskInfo.setSortKey(activity.processType);
 					list.add(taskInfo);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
@@ -134,14 +134,14 @@ public class ActivityTaskManager extends Activity {
 		// first one kept. Scanning j downward keeps indexes valid during removal.
 		for (; i < list.size() - 1; i++) {
 			for (int j = list.size() - 1; j > i; j--) {
-				if (((TaskInfo) list.get(j)).getPackageName().equals(
-						((TaskInfo) list.get(i)).getPackageName())) {
+				if (((AppInfo2) list.get(j)).getPackageName().equals(
+						((AppInfo2) list.get(i)).getPackageName())) {
 					list.remove(j);
 				}
 			}
 		}
 
-		Collections.sort(list, new TaskComparator(activity));
+		Collections.sort(list, new LabelComparator(activity));
 		activity.processList.addAll(list);
 	}
 

@@ -43,7 +43,7 @@ final class AutoRunToggleListener implements View.OnClickListener {
 			// Enabling removes the package from the blocked table. The database is opened and
 			// closed around this single call.
 			activity.database.open();
-			activity.database.removeBlockedApp(pkgName);
+			activity.database.deleteAutorunApp(pkgName);
 			activity.database.close();
 
 			appInfo.setEnabled(true);
@@ -59,7 +59,7 @@ final class AutoRunToggleListener implements View.OnClickListener {
 			txtView.setText(R.string.HAVE_DISABLE_AUTORUN);
 
 			// 阻止自启动操作
-			activity.BlockApp(appInfo.getPackageName());
+			activity.hasAutoRun(appInfo.getPackageName());
 		}
 	}
 

@@ -27,7 +27,7 @@ final class TaskKillServiceThread extends Thread {
 				// Reset before each round so killBlockedApps can count this round's kills.
 				service.killCount = 0;
 				service.checkCount++;
-				service.database.killBlockedApps();
+				service.killCount += service.database.killBlockedApps();
 
 				Log.e("ServiceTaskKill", "iAppCount=" + service.killCount + "----iTimes=" + service.checkCount);
 			}

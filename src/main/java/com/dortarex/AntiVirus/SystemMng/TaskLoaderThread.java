@@ -13,7 +13,7 @@ final class TaskLoaderThread extends Thread {
 	 */
 	public final void run() {
 		// 读出完成进程列表
-		ActivityTaskManager.loadProcesses(activity);
+		ActivityTaskManager.loadRunningProcesses(activity);
 
 		// 向主线程发送读完消息
 		activity.handler.sendEmptyMessage(0);

@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.util;
 
+import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import com.dortarex.AntiVirus.NetTraffic.TrafficData;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Data access for the MobiShieldDB tables. open() must be called before any other method, because
@@ -74,20 +76,20 @@ public final class ScanDatabase
 			values.put("isnamelegal", info.getVersion());
 			values.put("downtraffic", info.getStartTime());
 			values.put("uptraffic", info.getEndTime());
-			values.put("istrafficabnormal", info.getSeverity());
+			values.put("istrafficabnormal", info.getMaxCount());
 			values.put("hasshortcut", info.getLevel());
 			values.put("hasactivity", info.getCount());
 			
-			values.put("isautorun", info.getThreshold());
-			values.put("isbluetooth", info.getFileCount());
-			values.put("issdcard", info.getDirCount());
-			values.put("isinternet", info.getErrorCount());
-			values.put("isgps", info.getSkipCount());
-			values.put("issms", info.getVirusCount());
-			values.put("iscontacts", info.getInfectedCount());
-			values.put("iscalllog", info.getTotalCount());
-			values.put("ismicrophone", info.getProgressCount());
-			values.put("iscamera", info.getMaxCount());
+			values.put("isautorun", info.getSeverity());
+			values.put("isbluetooth", info.getThreshold());
+			values.put("issdcard", info.getFileCount());
+			values.put("isinternet", info.getDirCount());
+			values.put("isgps", info.getErrorCount());
+			values.put("issms", info.getSkipCount());
+			values.put("iscontacts", info.getVirusCount());
+			values.put("iscalllog", info.getInfectedCount());
+			values.put("ismicrophone", info.getTotalCount());
+			values.put("iscamera", info.getProgressCount());
 			
 			String whereClause = "pkgname=?";
 
@@ -278,20 +280,20 @@ public final class ScanDatabase
 				values.put("isnamelegal", info.getVersion());
 				values.put("downtraffic", info.getStartTime());
 				values.put("uptraffic", info.getEndTime());
-				values.put("istrafficabnormal", info.getSeverity());
+				values.put("istrafficabnormal", info.getMaxCount());
 				values.put("hasshortcut", info.getLevel());
 				values.put("hasactivity", info.getCount());
 				
-				values.put("isautorun", info.getThreshold());
-				values.put("isbluetooth", info.getFileCount());
-				values.put("issdcard", info.getDirCount());
-				values.put("isinternet", info.getErrorCount());
-				values.put("isgps", info.getSkipCount());
-				values.put("issms", info.getVirusCount());
-				values.put("iscontacts", info.getInfectedCount());
-				values.put("iscalllog", info.getTotalCount());
-				values.put("ismicrophone", info.getProgressCount());
-				values.put("iscamera", info.getMaxCount());
+				values.put("isautorun", info.getSeverity());
+				values.put("isbluetooth", info.getThreshold());
+				values.put("issdcard", info.getFileCount());
+				values.put("isinternet", info.getDirCount());
+				values.put("isgps", info.getErrorCount());
+				values.put("issms", info.getSkipCount());
+				values.put("iscontacts", info.getVirusCount());
+				values.put("iscalllog", info.getInfectedCount());
+				values.put("ismicrophone", info.getTotalCount());
+				values.put("iscamera", info.getProgressCount());
 				
 				result = this.db.insert("Dangersinfo", null, values);
 			}
@@ -903,19 +905,48 @@ public final class ScanDatabase
 	}
 	
 	/*
-	 * 执行开机启动软件查询，但始终返回 null
+	 * Queries the blocked auto-run apps; null if the query fails
 	 */
 	public final Cursor queryAutorunApps()
 	{
+		Cursor cursor = null;
 		try
 		{
-			this.db.query("autorunapps", new String[]{"packgename","restart"}, null, null, null, null, null);
+			cursor = this.db.query("autorunapps", new String[]{"packgename","restart"}, null, null, null, null, null);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return null;
+		return cursor;
+	}
+
+	/*
+	 * Ends the running apps listed in autorunapps and returns how many were ended
+	 */
+	public final int killBlockedApps()
+	{
+		int count = 0;
+		Cursor cursor = queryAutorunApps();
+		if (cursor == null)
+			return 0;
+		ActivityManager am = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		while (cursor.moveToNext())
+		{
+			String pkgName = cursor.getString(0);
+			for (ActivityManager.RunningAppProcessInfo process : processes)
+			{
+				if (pkgName.equals(process.processName))
+				{
+					am.restartPackage(pkgName);
+					count++;
+					break;
+				}
+			}
+		}
+		cursor.close();
+		return count;
 	}
 	
 	/*
@@ -927,6 +958,23 @@ public final class ScanDatabase
 		try
 		{
 		    result = this.db.delete("Dangersinfo", null, null);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return result;
+	}
+	
+	/*
+	 * Removes the danger info of one package
+	 */
+	public final int deleteDangerApp(String pkgName)
+	{
+		int result = 0;
+		try
+		{
+		    result = this.db.delete("Dangersinfo", "pkgname = ?", new String[] { String.valueOf(pkgName) });
 		}
 		catch (Exception e)
 		{
