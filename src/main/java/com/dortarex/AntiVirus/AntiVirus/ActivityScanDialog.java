@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 类ActivityScanDialog是全盘扫描（ScanType 1）和快速扫描（ScanType 0）的进度对话框。
+ * Progress screen of the full scan (ScanType 1) and the fast scan (ScanType 0).
  * The scan thread reports through ScanCallback; every callback is posted to the UI thread.
  */
 public class ActivityScanDialog extends Activity implements ScanCallback {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dortarex.AntiVirus.R;
 
 /**
- * 类ActivitySimpleAlert是从服务或广播中弹出的提示框。
+ * A message shown from a service or a broadcast receiver.
  * alertType 1 opens the virus log, 2 reports a virus database update (updateMode 2 downloads).
  */
 public class ActivitySimpleAlert extends Activity {

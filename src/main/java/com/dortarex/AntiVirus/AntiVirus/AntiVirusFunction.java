@@ -3,11 +3,9 @@ package com.dortarex.AntiVirus.AntiVirus;
 import com.dortarex.AntiVirus.util.AppUtils;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 
 /**
@@ -41,7 +39,8 @@ public final class AntiVirusFunction {
 	public int ScanFile(String path, String name, String unused, int mode) {
 		String md5 = null;
 		if (mode == 0 && path != null && !path.equals("")) {
-			md5 = fileMd5(path);
+			byte[] data = AppUtils.readFile(path);
+			md5 = data == null ? null : AppUtils.getMd5(data);
 		}
 		boolean byName = name != null && !name.equals("");
 		for (int i = 0; i < records.size(); i++) {
@@ -61,24 +60,5 @@ public final class AntiVirusFunction {
 			return "";
 		}
 		return records.get(index)[field];
-	}
-
-	/*
-	 * Lowercase hex MD5 of the file, or null when it cannot be read.
-	 */
-	private static String fileMd5(String path) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			InputStream in = new FileInputStream(path);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				digest.update(buffer, 0, n);
-			}
-			in.close();
-			return AppUtils.encode(digest.digest());
-		} catch (Exception e) {
-			return null;
-		}
 	}
 }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 /**
- * 类ServiceRealTimeMonitor是实时监控服务。
+ * The real-time monitor service.
  * While it runs, newly installed applications are scanned by RealTimeMonitorReceiver.
  */
 public class ServiceRealTimeMonitor extends Service {
