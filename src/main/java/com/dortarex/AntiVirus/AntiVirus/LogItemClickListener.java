@@ -39,6 +39,9 @@ final class LogItemClickListener implements View.OnClickListener
 		
 		activity.rowId   = item.getRowId();
 		activity.packageName = name;
+		activity.kind = type;
+		activity.appName = fileName;
+		activity.filePath = path;
 
 		// if the item is apk 
 		if( 1 == type || 2 == type )

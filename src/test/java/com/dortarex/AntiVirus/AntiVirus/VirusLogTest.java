@@ -192,6 +192,19 @@ public class VirusLogTest {
 	}
 
 	@Test
+	public void uninstallFromDangerDetailsLogsTheRiskyApp() throws Exception {
+		record(false);
+		ActivityVirusLog activity = open();
+		holder(activity, 0).deleteButton.performClick();
+
+		holder(activity, 1).detailsButton.performClick();
+		ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.risky.app")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, (int) deleteFlags().get(1));
+		assertEquals("6 Risky 1", lastOperation());
+	}
+
+	@Test
 	public void clearingEmptiesTheLog() throws Exception {
 		record(false);
 		ActivityVirusLog activity = open();
