@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -83,18 +83,10 @@ public class CloudUpdateTest {
 			apk.delete();
 	}
 
-	private static void waitUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 200);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	/** Waits for the next started activity and returns its "text" extra (ActivitySimpleAlert). */
 	private String nextAlertText() throws Exception {
 		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		waitUntil(10000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(ActivitySimpleAlert.class.getName(), next[0].getComponent().getClassName());
 		return next[0].getStringExtra("text");
 	}
@@ -147,7 +139,7 @@ public class CloudUpdateTest {
 		assertTrue(AppUtils.initScanEngine(app));
 
 		ActivityCloudScanDialog scan = startCloudScan();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.CLOUD_SCAN_END, 1, 1), shadowOf(dialog).getMessage().toString());
 
@@ -212,7 +204,7 @@ public class CloudUpdateTest {
 		assertEquals(app.getString(R.string.VIRUSDB_VERSION) + "20261201", subtitle(list, 6));
 		assertEquals("Adware.PushAds", ScanEngine.engine.GetVirusDetails(3, 3));
 
-		waitUntil(() -> !VirusDbUpdater.getRunning());
+		waitUntil(10000, () -> !VirusDbUpdater.getRunning());
 		list.performItemClick(null, 6, 6);
 		assertEquals(app.getString(R.string.NOT_NEED_UPDATE), nextAlertText());
 	}
@@ -232,7 +224,7 @@ public class CloudUpdateTest {
 		assertEquals(app.getString(R.string.NETWORK_ERROR), nextAlertText());
 
 		ActivityCloudScanDialog scan = startCloudScan();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		Field thread = ActivityCloudScanDialog.class.getDeclaredField("scanThread");
 		thread.setAccessible(true);
 		((Thread) thread.get(scan)).join(10000);
@@ -261,7 +253,7 @@ public class CloudUpdateTest {
 		assertEquals(AlarmManager.INTERVAL_HOUR * 8, alarm.interval);
 
 		alarm.operation.send();
-		waitUntil(() -> {
+		waitUntil(10000, () -> {
 			for (Intent sent : shadowOf(app).getBroadcastIntents())
 				if ("com.dortarex.AntiVirus.UPDATE_VIRUSDB".equals(sent.getAction()))
 					return true;
@@ -275,8 +267,8 @@ public class CloudUpdateTest {
 	@Test
 	public void usageReportRegistersOnceThenAfterAWeek() throws Exception {
 		Robolectric.buildActivity(ActivityMain.class).setup();
-		waitUntil(() -> AppUtils.getBoolean(app, "IsFreeRegistered", PREFS, false));
-		waitUntil(() -> !VirusDbUpdater.getPosting());
+		waitUntil(10000, () -> AppUtils.getBoolean(app, "IsFreeRegistered", PREFS, false));
+		waitUntil(10000, () -> !VirusDbUpdater.getPosting());
 		long registered = AppUtils.getLong(app, "LastPostTime", PREFS);
 		assertTrue(registered > 0);
 		File devices = new File(data, "devices.txt");
@@ -286,14 +278,14 @@ public class CloudUpdateTest {
 		devices.delete();
 		Robolectric.buildActivity(ActivityMain.class).setup();
 		Thread.sleep(500);
-		waitUntil(() -> !VirusDbUpdater.getPosting());
+		waitUntil(10000, () -> !VirusDbUpdater.getPosting());
 		assertFalse(devices.exists());
 		assertEquals(2, AppUtils.getInt(app, "OpenTimes", PREFS));
 
 		// Eight days later the average is reported and the counter starts again.
 		AppUtils.putLong(app, "LastPostTime", PREFS, registered - 8L * 24 * 3600 * 1000);
 		Robolectric.buildActivity(ActivityMain.class).setup();
-		waitUntil(() -> devices.exists() && 0 == AppUtils.getInt(app, "OpenTimes", PREFS));
+		waitUntil(10000, () -> devices.exists() && 0 == AppUtils.getInt(app, "OpenTimes", PREFS));
 		assertTrue(new String(Files.readAllBytes(devices.toPath())).contains("avrg_times=11;"));
 		assertTrue(AppUtils.getLong(app, "LastPostTime", PREFS) >= registered);
 	}

@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class DangerAppDetailsTest {
 
 		// opened from the risk row of the virus log
 		ActivityVirusLog log = Robolectric.buildActivity(ActivityVirusLog.class).setup().get();
-		VirusLogTest.waitUntil(() -> log.listView.getVisibility() == View.VISIBLE);
+		waitUntil(5000, () -> log.listView.getVisibility() == View.VISIBLE);
 		((VirusLogViewHolder) log.adapter.getView(0, null, log.listView).getTag()).detailsButton.performClick();
 		Intent intent = shadowOf(log).getNextStartedActivity();
 		ActivityDangerAppDetails details = Robolectric.buildActivity(ActivityDangerAppDetails.class, intent).setup().get();

@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class OperateLogTest {
 		db.close();
 
 		ActivityOperateLog activity = Robolectric.buildActivity(ActivityOperateLog.class).setup().get();
-		VirusLogTest.waitUntil(() -> activity.logListView.getVisibility() == View.VISIBLE);
+		waitUntil(5000, () -> activity.logListView.getVisibility() == View.VISIBLE);
 
 		// newest first
 		assertEquals(2, activity.logItems.size());

@@ -1,10 +1,10 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -31,23 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VirusLogTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
-
-	static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean())
-				return;
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Thread.sleep(20);
-		}
-	}
 
 	private ScanDatabase db() {
 		return new ScanDatabase(ctx).open();
@@ -72,7 +59,7 @@ public class VirusLogTest {
 
 	private ActivityVirusLog open() throws Exception {
 		ActivityVirusLog activity = Robolectric.buildActivity(ActivityVirusLog.class).setup().get();
-		waitUntil(() -> activity.listView.getVisibility() == View.VISIBLE);
+		waitUntil(5000, () -> activity.listView.getVisibility() == View.VISIBLE);
 		return activity;
 	}
 

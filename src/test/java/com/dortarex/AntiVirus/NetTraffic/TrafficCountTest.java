@@ -1,9 +1,9 @@
 package com.dortarex.AntiVirus.NetTraffic;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCountTest {
@@ -50,19 +49,6 @@ public class TrafficCountTest {
 		// the receiver keeps the last counter readings in statics, which outlive one test
 		Arrays.fill(NetTrafficAlarmReceiver.sysTodayTraffic, 0);
 		NetTrafficAlarmReceiver.currentDay = 0;
-	}
-
-	/** Runs the main looper until cond holds (at most 10 s); the traffic jobs run on threads. */
-	static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean())
-				return;
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Thread.sleep(20);
-		}
 	}
 
 	static long today() throws Exception {
@@ -80,7 +66,7 @@ public class TrafficCountTest {
 	/** Fires the alarm and waits until its thread has stored the given mobile total for today. */
 	private void tick(ShadowAlarmManager.ScheduledAlarm alarm, long todayMobile) throws Exception {
 		alarm.operation.send();
-		waitUntil(() -> AppUtils.getLong(ctx, "TodayMobile", P) == todayMobile);
+		waitUntil(10000, () -> AppUtils.getLong(ctx, "TodayMobile", P) == todayMobile);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -99,13 +85,13 @@ public class TrafficCountTest {
 		tick(alarm, 1500);
 		ActivityNetTrafficMonitor monitor = Robolectric.buildActivity(ActivityNetTrafficMonitor.class).setup().get();
 		String day = ctx.getString(R.string.DAY_TRAFFIC), month = ctx.getString(R.string.MONTH_TRAFFIC);
-		waitUntil(() -> text(monitor, R.id.textTodayMobile).equals(day + Formatter.formatFileSize(ctx, 1500)));
+		waitUntil(10000, () -> text(monitor, R.id.textTodayMobile).equals(day + Formatter.formatFileSize(ctx, 1500)));
 
 		// the counters grew: only the growth is added, and the open monitor follows the broadcast
 		ShadowTrafficStats.setMobileRxBytes(3000);
 		ShadowTrafficStats.setMobileTxBytes(1000);
 		tick(alarm, 4000);
-		waitUntil(() -> text(monitor, R.id.textTodayMobile).equals(day + Formatter.formatFileSize(ctx, 4000)));
+		waitUntil(10000, () -> text(monitor, R.id.textTodayMobile).equals(day + Formatter.formatFileSize(ctx, 4000)));
 		assertEquals(4000, AppUtils.getLong(ctx, "MonthMobile", P));
 		assertEquals(month + Formatter.formatFileSize(ctx, 4000), text(monitor, R.id.textMonthMobile));
 		assertEquals(ctx.getString(R.string.PLEASE_SET_TRAFFIC_LIMIT), text(monitor, R.id.textLimitStatus));
@@ -133,19 +119,19 @@ public class TrafficCountTest {
 		ShadowTrafficStats.setMobileRxBytes(1000000);
 		ShadowTrafficStats.setMobileTxBytes(0);
 		tick(alarm, 1000000);
-		waitUntil(() -> nm.getNotification(20001) != null);
+		waitUntil(10000, () -> nm.getNotification(20001) != null);
 		assertNull(nm.getNotification(20002));
 		ActivityNetTrafficMonitor monitor = Robolectric.buildActivity(ActivityNetTrafficMonitor.class).setup().get();
-		waitUntil(() -> text(monitor, R.id.textLimitStatus).equals(ctx.getString(R.string.TRAFFIC_LIMIT_RUNNING_OUT)));
+		waitUntil(10000, () -> text(monitor, R.id.textLimitStatus).equals(ctx.getString(R.string.TRAFFIC_LIMIT_RUNNING_OUT)));
 		assertEquals(ctx.getString(R.string.LIMIT_MONTH_TRAFFIC) + "1M", text(monitor, R.id.textLimitMonth));
 		// opening the monitor takes the notification away
 		assertNull(nm.getNotification(20001));
 
 		ShadowTrafficStats.setMobileRxBytes(1100000);
 		tick(alarm, 1100000);
-		waitUntil(() -> nm.getNotification(20002) != null);
+		waitUntil(10000, () -> nm.getNotification(20002) != null);
 		assertNotNull(nm.getNotification(20001));
-		waitUntil(() -> text(monitor, R.id.textLimitStatus).equals(ctx.getString(R.string.TRAFFIC_LIMIT_RUN_OUT)));
+		waitUntil(10000, () -> text(monitor, R.id.textLimitStatus).equals(ctx.getString(R.string.TRAFFIC_LIMIT_RUN_OUT)));
 	}
 
 	/** Per-uid counters for the app list; Robolectric's own shadow reports none. */
@@ -177,7 +163,7 @@ public class TrafficCountTest {
 		}
 		ActivityAppNetTraffic activity = Robolectric.buildActivity(ActivityAppNetTraffic.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listApp);
-		waitUntil(() -> list.getVisibility() == View.VISIBLE);
+		waitUntil(10000, () -> list.getVisibility() == View.VISIBLE);
 		// the app without traffic is left out
 		assertEquals(1, activity.adapter.getCount());
 		View row = activity.adapter.getView(0, null, list);
@@ -190,7 +176,7 @@ public class TrafficCountTest {
 	@Test
 	public void appListWithoutCountersShowsNotSupported() throws Exception {
 		ActivityAppNetTraffic activity = Robolectric.buildActivity(ActivityAppNetTraffic.class).setup().get();
-		waitUntil(() -> activity.notSupportText.getVisibility() == View.VISIBLE);
+		waitUntil(10000, () -> activity.notSupportText.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.listView.getVisibility());
 	}
 }

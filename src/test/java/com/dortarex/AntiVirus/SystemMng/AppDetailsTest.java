@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.SystemMng;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class AppDetailsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		activity.userRatingBar.setRating(stars);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SysTest.waitUntil(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+		waitUntil(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != dialog
 				&& !activity.progressDialog.isShowing());
 		assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -80,7 +81,7 @@ public class AppDetailsTest {
 
 		Intent intent = new Intent(ctx, ActivityAppDetails.class).putExtra("pkgname", "com.example.chat");
 		ActivityAppDetails activity = Robolectric.buildActivity(ActivityAppDetails.class, intent).setup().get();
-		SysTest.waitUntil(5000, () -> !activity.progressDialog.isShowing());
+		waitUntil(5000, () -> !activity.progressDialog.isShowing());
 		assertEquals("Chat", ((TextView) activity.findViewById(R.id.txtAppName)).getText().toString());
 		assertEquals("Size: 2K", ((TextView) activity.findViewById(R.id.txtAppSize)).getText().toString());
 

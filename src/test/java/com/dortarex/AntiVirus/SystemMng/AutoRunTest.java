@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.SystemMng;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class AutoRunTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_BOOT_COMPLETED), ri);
 
 		ActivityAutoRunSoftwareMng activity = Robolectric.buildActivity(ActivityAutoRunSoftwareMng.class).setup().get();
-		SysTest.waitUntil(5000, () -> activity.listView.getVisibility() == View.VISIBLE);
+		waitUntil(5000, () -> activity.listView.getVisibility() == View.VISIBLE);
 		int pos = -1;
 		for (int i = 0; i < activity.appList.size(); i++)
 			if (((AppInfo) activity.appList.get(i)).getPackageName().equals(PKG))
@@ -99,10 +100,10 @@ public class AutoRunTest {
 		ServiceAutoRun service = Robolectric.buildService(ServiceAutoRun.class, started).create()
 				.startCommand(0, 1).get();
 		// the app keeps being ended for 3 rounds, then it is gone: one more round and the blocker stops
-		SysTest.waitUntil(17000, () -> service.checkCount == 3 && service.killCount == 1);
+		waitUntil(17000, () -> service.checkCount == 3 && service.killCount == 1);
 		assertEquals(PKG, shadowOf(am).getBackgroundPackage());
 		shadowOf(am).setProcesses(Collections.singletonList(SysTest.process("com.example.other")));
-		SysTest.waitUntil(7000, () -> shadowOf(app).getNextStoppedService() != null);
+		waitUntil(7000, () -> shadowOf(app).getNextStoppedService() != null);
 		assertEquals(4, service.checkCount);
 		assertEquals(0, service.killCount);
 	}

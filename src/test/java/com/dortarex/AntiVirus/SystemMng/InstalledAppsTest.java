@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.SystemMng;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ public class InstalledAppsTest {
 
 		ActivityInstalledSoftwareMng activity = Robolectric.buildActivity(ActivityInstalledSoftwareMng.class)
 				.setup().get();
-		SysTest.waitUntil(5000, () -> activity.listView.getVisibility() == View.VISIBLE);
+		waitUntil(5000, () -> activity.listView.getVisibility() == View.VISIBLE);
 
 		int notes = -1;
 		for (int i = 0; i < activity.appList.size(); i++) {

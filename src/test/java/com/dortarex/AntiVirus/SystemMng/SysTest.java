@@ -1,19 +1,16 @@
 package com.dortarex.AntiVirus.SystemMng;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** Test helper: installs fake apps and waits for the screens' loader threads. */
 final class SysTest {
@@ -45,16 +42,4 @@ final class SysTest {
 		return info;
 	}
 
-	/** Runs the main looper until cond holds (at most timeoutMs). */
-	static void waitUntil(long timeoutMs, BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean())
-				return;
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Thread.sleep(20);
-		}
-	}
 }

@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.SystemMng;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class TaskManagerTest {
 				SysTest.process("no.such.app")));
 
 		ActivityTaskManager activity = Robolectric.buildActivity(ActivityTaskManager.class).setup().get();
-		SysTest.waitUntil(5000, () -> activity.listView.getVisibility() == View.VISIBLE);
+		waitUntil(5000, () -> activity.listView.getVisibility() == View.VISIBLE);
 		assertTrue(activity.memoryText.getText().toString().startsWith("Available memory: "));
 
 		// one row per package, unknown processes left out, system ones marked
@@ -61,7 +62,7 @@ public class TaskManagerTest {
 		activity.findViewById(R.id.btnUninstall).performClick();
 		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
 		// the list reloads and the button is usable again
-		SysTest.waitUntil(5000, () -> !activity.allSelected);
+		waitUntil(5000, () -> !activity.allSelected);
 		assertTrue(activity.selectedProcesses.isEmpty());
 	}
 }
