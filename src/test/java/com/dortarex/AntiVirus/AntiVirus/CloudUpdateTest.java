@@ -285,8 +285,8 @@ public class CloudUpdateTest {
 		// Eight days later the average is reported and the counter starts again.
 		AppUtils.putLong(app, "LastPostTime", PREFS, registered - 8L * 24 * 3600 * 1000);
 		Robolectric.buildActivity(ActivityMain.class).setup();
-		waitUntil(10000, () -> devices.exists() && 0 == AppUtils.getInt(app, "OpenTimes", PREFS));
+		waitUntil(10000, () -> AppUtils.getLong(app, "LastPostTime", PREFS) >= registered);
 		assertTrue(new String(Files.readAllBytes(devices.toPath())).contains("avrg_times=11;"));
-		assertTrue(AppUtils.getLong(app, "LastPostTime", PREFS) >= registered);
+		assertEquals(0, AppUtils.getInt(app, "OpenTimes", PREFS));
 	}
 }

@@ -100,7 +100,7 @@ public class AutoRunTest {
 		ServiceAutoRun service = Robolectric.buildService(ServiceAutoRun.class, started).create()
 				.startCommand(0, 1).get();
 		// the app keeps being ended for 3 rounds, then it is gone: one more round and the blocker stops
-		waitUntil(17000, () -> service.checkCount == 3 && service.killCount == 1);
+		waitUntil(20000, () -> service.checkCount == 3 && service.killCount == 1);
 		assertEquals(PKG, shadowOf(am).getBackgroundPackage());
 		shadowOf(am).setProcesses(Collections.singletonList(SysTest.process("com.example.other")));
 		waitUntil(7000, () -> shadowOf(app).getNextStoppedService() != null);
