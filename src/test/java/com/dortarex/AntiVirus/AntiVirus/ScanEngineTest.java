@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,13 +65,9 @@ public class ScanEngineTest {
 
 	// The scans run on their own threads: wait for the activity they start.
 	private Intent nextStartedActivity() throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Intent intent = shadowOf(app).getNextStartedActivity();
-			if (intent != null)
-				return intent;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no activity started");
+		Intent[] next = new Intent[1];
+		waitUntil(10000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	private String firstScanRecordCode() {

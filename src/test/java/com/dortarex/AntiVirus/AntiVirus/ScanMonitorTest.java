@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
+import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -121,10 +122,7 @@ public class ScanMonitorTest {
         }
         install("com.evil.app", "/data/app/com.evil.app.apk");
         ActivityScanDialog dialog = startScan(0);
-        for (int i = 0; i < 100 && !dialog.scanning; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(10000, () -> dialog.scanning);
         assertTrue(ActivityScanDialog.scanThread.isAlive());
         dialog.findViewById(R.id.btnStopScan).performClick();
         finishScan();
@@ -184,11 +182,7 @@ public class ScanMonitorTest {
         install("com.good.app", "/data/app/com.good.app.apk");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.good.app")));
         NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(nm).getNotification(0x4E20) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(shadowOf(nm).getNotification(0x4E20));
+        waitUntil(5000, () -> shadowOf(nm).getNotification(0x4E20) != null);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         monitor.destroy();
@@ -236,16 +230,9 @@ public class ScanMonitorTest {
     }
 
     private Intent waitForActivity() throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(50);
-            }
-        }
-        assertNotNull(next);
-        return next;
+        Intent[] next = new Intent[1];
+        waitUntil(10000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private String nextService(Class<?> cls) {
