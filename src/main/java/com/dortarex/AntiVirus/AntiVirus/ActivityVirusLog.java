@@ -151,7 +151,7 @@ public class ActivityVirusLog extends Activity
 	}
 
 	/**
-	 * Uninstalls the entry's app, or deletes its file and logs the result.
+	 * Uninstalls the entry's app, or deletes its file and logs the deletion.
 	 */
 	final void deleteItem(int position)
 	{
@@ -174,14 +174,14 @@ public class ActivityVirusLog extends Activity
 		if (deleted)
 		{
 			database.setVirtusDeleteFlag(rowId, 1);
+			LogEntry2 log = new LogEntry2();
+			log.setTime(new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE).format(new Date()));
+			log.setType(5);
+			log.setName(appName);
+			log.setPath(filePath);
+			log.setResult(1);
+			database.insertOperateLog(log);
 		}
-		LogEntry2 log = new LogEntry2();
-		log.setTime(new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE).format(new Date()));
-		log.setType(5);
-		log.setName(appName);
-		log.setPath(filePath);
-		log.setResult(deleted ? 1 : 0);
-		database.insertOperateLog(log);
 		database.close();
 
 		if (deleted)

@@ -56,7 +56,7 @@ final class CloudScanHandler extends Handler {
 			// 网络错误
 			title = dialog.getString(R.string.WARNING);
 			tip = dialog.getString(R.string.NETWORK_ERROR);
-			AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.closeListener);
+			AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.confirmListener);
 			break;
 		case 9:
 			// 保存操作日志并显示扫描结果

@@ -31,6 +31,7 @@ final class UpdateCheckHandler extends Handler {
         // Message 0 means the database was updated, and a broadcast is sent so listeners reload.
         // Other codes are ignored.
         case 0:
+    	    AppUtils.initScanEngine(AlarmReceiver.context);
     	    Intent virusDbUpdateFinished = new Intent("com.dortarex.AntiVirus.UPDATE_VIRUSDB");
     	    AlarmReceiver.context.sendBroadcast(virusDbUpdateFinished);
         }

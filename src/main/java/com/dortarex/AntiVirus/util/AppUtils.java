@@ -131,14 +131,8 @@ public final class AppUtils
 	{
 		NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-		Notification notification = new Notification.Builder(context)
-				.setSmallIcon(R.drawable.mobishield)
-				.setTicker(title)
-				.setWhen(System.currentTimeMillis())
-				.setContentTitle(title)
-				.setContentText(text)
-				.setContentIntent(pendingIntent)
-				.build();
+		Notification notification = new Notification(R.drawable.mobishield, title, System.currentTimeMillis());
+		notification.setLatestEventInfo(context, title, text, pendingIntent);
 		manager.notify(id, notification);
 	}
 

@@ -450,10 +450,8 @@ public final class ScanDatabase
 				values.put("virusname", strName);
 				values.put("intsave1", result);
 				
-				// The update always filters on strsave1, even when the existence check above
-				// matched on filepath.
-				String where = "strsave1 = ?";
-				ret = this.db.update("Virtusinfo", values, where, new String[] { String.valueOf(actionName) });
+				String where = PkgType.equals("installpkg") ? "strsave1 = ?" : "filepath = ?";
+				ret = this.db.update("Virtusinfo", values, where, new String[] { sqlArg });
 				
 			}
 			else
