@@ -3,7 +3,10 @@ package com.dortarex.AntiVirus;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,5 +24,12 @@ public final class TestWait {
                 fail("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /** Waits up to 10 s for the next activity that the app starts. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(10000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

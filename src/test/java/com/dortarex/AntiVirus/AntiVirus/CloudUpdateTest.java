@@ -1,5 +1,6 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
+import static com.dortarex.AntiVirus.TestWait.nextStartedActivity;
 import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +14,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import com.dortarex.AntiVirus.Main.ActivityMain;
 import com.dortarex.AntiVirus.R;
+import com.dortarex.AntiVirus.TestApps;
 import com.dortarex.AntiVirus.util.AppUtils;
 import com.dortarex.AntiVirus.util.ScanDatabase;
 
@@ -38,8 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -85,32 +85,22 @@ public class CloudUpdateTest {
 
 	/** Waits for the next started activity and returns its "text" extra (ActivitySimpleAlert). */
 	private String nextAlertText() throws Exception {
-		Intent[] next = new Intent[1];
-		waitUntil(10000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(ActivitySimpleAlert.class.getName(), next[0].getComponent().getClassName());
-		return next[0].getStringExtra("text");
+		Intent next = nextStartedActivity();
+		assertEquals(ActivitySimpleAlert.class.getName(), next.getComponent().getClassName());
+		return next.getStringExtra("text");
 	}
 
 	/** Installs a non-system app whose apk (holding classes.dex) sits in /data/app/. */
 	private File install(String pkg, String dex) throws Exception {
-		File apk = new File("/data/app/" + pkg + ".apk");
-		apk.getParentFile().mkdirs();
-		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+		ByteArrayOutputStream apk = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(apk);
 		zip.putNextEntry(new ZipEntry("classes.dex"));
 		zip.write(dex.getBytes());
 		zip.close();
-		apks.add(apk);
-		ApplicationInfo ai = new ApplicationInfo();
-		ai.packageName = pkg;
-		ai.processName = pkg;
-		ai.sourceDir = apk.getPath();
-		ai.publicSourceDir = apk.getPath();
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = ai;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		return apk;
+		TestApps.install(pkg, null, false, new File("/data/app"), apk.toByteArray());
+		File file = new File("/data/app", pkg + ".apk");
+		apks.add(file);
+		return file;
 	}
 
 	private static String subtitle(ListView list, int position) {
@@ -247,6 +237,7 @@ public class CloudUpdateTest {
 
 	@Test
 	public void alarmRunsUpdateAndAnnouncesIt() throws Exception {
+		ActivityMobiShield shield = Robolectric.buildActivity(ActivityMobiShield.class).setup().get();
 		Robolectric.buildService(ServiceUpdateVirusDB.class).create();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -259,8 +250,10 @@ public class CloudUpdateTest {
 					return true;
 			return false;
 		});
-		assertEquals("20261201", AppUtils.getPreference(app, "DBVersionToCmp", PREFS, ""));
-		assertTrue(AppUtils.getBoolean(app, "ReloadVirusDB", PREFS, false));
+		// The open Antivirus tab shows the new version and scans with the new records.
+		ListView list = (ListView) shield.findViewById(R.id.listMobiShield);
+		assertEquals(app.getString(R.string.VIRUSDB_VERSION) + "20261201", subtitle(list, 6));
+		assertEquals("Adware.PushAds", ScanEngine.engine.GetVirusDetails(3, 3));
 		assertTrue(new File(app.getFilesDir(), "virusdb.dat").exists());
 	}
 

@@ -1,5 +1,7 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
+import static com.dortarex.AntiVirus.TestApps.install;
+import static com.dortarex.AntiVirus.TestWait.nextStartedActivity;
 import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +15,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +31,10 @@ import com.dortarex.AntiVirus.util.ScanDatabase;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,7 @@ public class ScanMonitorTest {
 
     private static final String PREFS = "DortaRex_AntiVirus";
     private static final byte[] PAYLOAD = "infected payload".getBytes();
+    private static final File DATA_APP = new File("/data/app");
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -70,7 +75,7 @@ public class ScanMonitorTest {
         write(infected, PAYLOAD);
         // Same bytes, but a type the scan never hands to the engine.
         write(new File(card, "notes.txt"), PAYLOAD);
-        install("com.evil.app", "/data/app/com.evil.app.apk");
+        install("com.evil.app", null, false, DATA_APP, null);
 
         ActivityScanDialog dialog = startScan(1);
         assertEquals(app.getString(R.string.FULL_SCAN), text(dialog, R.id.txtScanType));
@@ -93,8 +98,32 @@ public class ScanMonitorTest {
     }
 
     @Test
+    public void secondFullScanKeepsOneVirusLogRowPerFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File first = new File(Environment.getExternalStorageDirectory(), "a.apk");
+        File second = new File(Environment.getExternalStorageDirectory(), "b.apk");
+        write(first, PAYLOAD);
+        write(second, PAYLOAD);
+        for (int scan = 0; scan < 2; scan++) {
+            startScan(1);
+            finishScan();
+        }
+
+        List<String> paths = new ArrayList<String>();
+        ScanDatabase db = new ScanDatabase(app).open();
+        Cursor c = db.queryVirtusInfo();
+        while (c.moveToNext()) {
+            paths.add(c.getString(c.getColumnIndex("filepath")));
+        }
+        c.close();
+        db.close();
+        Collections.sort(paths);
+        assertEquals(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()), paths);
+    }
+
+    @Test
     public void fastScanFromHomeFindsAppAndHomeShowsItsTime() throws Exception {
-        install("com.evil.app", "/data/app/com.evil.app.apk");
+        install("com.evil.app", null, false, DATA_APP, null);
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         home.findViewById(R.id.mainbutton).performClick();
         Intent scan = shadowOf(home).getNextStartedActivity();
@@ -118,9 +147,9 @@ public class ScanMonitorTest {
     public void rescanDropsTheStoppedScanAndLeavingStopsTheThread() throws Exception {
         // 40 more apps make each scan take at least 2 s.
         for (int i = 0; i < 40; i++) {
-            install("com.other.app" + i, "/data/app/com.other.app" + i + ".apk");
+            install("com.other.app" + i, null, false, DATA_APP, null);
         }
-        install("com.evil.app", "/data/app/com.evil.app.apk");
+        install("com.evil.app", null, false, DATA_APP, null);
         ActivityScanDialog dialog = startScan(0);
         waitUntil(10000, () -> dialog.scanning);
         assertTrue(ActivityScanDialog.scanThread.isAlive());
@@ -162,9 +191,9 @@ public class ScanMonitorTest {
         org.robolectric.android.controller.ServiceController<ServiceRealTimeMonitor> monitor =
                 Robolectric.buildService(ServiceRealTimeMonitor.class).create();
 
-        install("com.evil.app", "/data/app/com.evil.app.apk");
+        install("com.evil.app", null, false, DATA_APP, null);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.evil.app")));
-        Intent prompt = waitForActivity();
+        Intent prompt = nextStartedActivity();
         assertEquals(ActivityMonitorPrompt.class.getName(), prompt.getComponent().getClassName());
         assertEquals("com.evil.app", prompt.getStringExtra("Mobi_pakgname"));
         assertEquals("Trojan.App", prompt.getStringExtra("Mobi_virusname"));
@@ -179,7 +208,7 @@ public class ScanMonitorTest {
         assertTrue(virusLogHas("isdelete", "1"));
 
         // A clean, non-system app is not prompted but reported in a notification.
-        install("com.good.app", "/data/app/com.good.app.apk");
+        install("com.good.app", null, false, DATA_APP, null);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.good.app")));
         NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         waitUntil(5000, () -> shadowOf(nm).getNotification(0x4E20) != null);
@@ -193,7 +222,7 @@ public class ScanMonitorTest {
 
     @Test
     public void bootScanShowsAlertThatOpensVirusLog() throws Exception {
-        install("com.evil.app", "/data/app/com.evil.app.apk");
+        install("com.evil.app", null, false, DATA_APP, null);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent service = null;
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
@@ -204,7 +233,7 @@ public class ScanMonitorTest {
         assertNotNull(service);
         Robolectric.buildService(ServiceProcessScan.class, service).create();
 
-        Intent alert = waitForActivity();
+        Intent alert = nextStartedActivity();
         assertEquals(ActivitySimpleAlert.class.getName(), alert.getComponent().getClassName());
         ActivitySimpleAlert screen = Robolectric.buildActivity(ActivitySimpleAlert.class, alert).setup().get();
         assertEquals(app.getString(R.string.INFORMATION), text(screen, R.id.txtAlertTitle));
@@ -229,12 +258,6 @@ public class ScanMonitorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent waitForActivity() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitUntil(10000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private String nextService(Class<?> cls) {
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             if (i.getComponent().getClassName().equals(cls.getName())) {
@@ -242,17 +265,6 @@ public class ScanMonitorTest {
             }
         }
         return null;
-    }
-
-    private void install(String pkg, String path) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = path;
-        info.applicationInfo.publicSourceDir = path;
-        info.applicationInfo.uid = 10000 + pkg.length();
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private static void write(File file, byte[] data) throws Exception {

@@ -128,7 +128,7 @@ public class VirusLogTest {
 		String path = record(true);
 		ActivityVirusLog activity = open();
 
-		// the details dialog's Delete on a missing file: failure shown, row left unmarked
+		// the details dialog's Delete on a missing file: failure shown, row left unmarked and not logged
 		new File(path).renameTo(new File(path + ".moved"));
 		holder(activity, 0).detailsButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -136,7 +136,7 @@ public class VirusLogTest {
 		assertEquals(String.format(ctx.getString(R.string.delete_fail), "bad.apk"),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, (int) deleteFlags().get(0));
-		assertEquals("5 bad.apk 0", lastOperation());
+		assertNull(lastOperation());
 
 		// the row's Delete button on the file: deleted, marked, logged, button disabled
 		new File(path + ".moved").renameTo(new File(path));

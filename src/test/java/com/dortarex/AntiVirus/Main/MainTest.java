@@ -88,8 +88,8 @@ public class MainTest {
 
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 
-        String title = ((TextView) home.findViewById(R.id.str_title_start)).getText().toString();
-        assertTrue(title, title.contains("5"));
+        assertEquals("Your phone has not been examined for 5 days",
+                ((TextView) home.findViewById(R.id.str_title_start)).getText().toString());
         assertEquals("100%", ((TextView) home.findViewById(R.id.textTrafficUse)).getText().toString());
     }
 

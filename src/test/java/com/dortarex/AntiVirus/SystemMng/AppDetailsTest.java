@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortarex.AntiVirus.R;
+import com.dortarex.AntiVirus.TestApps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,7 @@ public class AppDetailsTest {
 	@Test
 	public void showsDangerousGroupsAndRatesThroughServer() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
-		PackageInfo pi = SysTest.install("com.example.chat", "Chat", false, 2048);
+		PackageInfo pi = TestApps.install("com.example.chat", "Chat", false, ctx.getCacheDir(), new byte[2048]);
 		pi.requestedPermissions = new String[] { "android.permission.SEND_SMS", "com.example.NORMAL" };
 		ShadowPackageManager spm = shadowOf(ctx.getPackageManager());
 		spm.installPackage(pi);

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dortarex.AntiVirus.R;
+import com.dortarex.AntiVirus.TestApps;
 import com.dortarex.AntiVirus.util.ScanDatabase;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class AutoRunTest {
 	@Test
 	public void rowButtonBlocksAndUnblocks() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo pi = SysTest.install(PKG, "Alarm", false, 10);
+		PackageInfo pi = TestApps.install(PKG, "Alarm", false, app.getCacheDir(), new byte[10]);
 		ResolveInfo ri = new ResolveInfo();
 		ri.activityInfo = new ActivityInfo();
 		ri.activityInfo.packageName = PKG;

@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dortarex.AntiVirus.R;
+import com.dortarex.AntiVirus.TestApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +25,8 @@ public class InstalledAppsTest {
 
 	@Test
 	public void listsUserAppsAndUninstallsTheCheckedOne() throws Exception {
-		SysTest.install("com.example.notes", "Notes", false, 3000);
-		SysTest.install("com.example.settings", "Settings", true, 10);
+		TestApps.install("com.example.notes", "Notes", false, RuntimeEnvironment.getApplication().getCacheDir(), new byte[3000]);
+		TestApps.install("com.example.settings", "Settings", true, RuntimeEnvironment.getApplication().getCacheDir(), new byte[10]);
 
 		ActivityInstalledSoftwareMng activity = Robolectric.buildActivity(ActivityInstalledSoftwareMng.class)
 				.setup().get();

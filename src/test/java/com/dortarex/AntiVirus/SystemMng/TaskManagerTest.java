@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dortarex.AntiVirus.R;
+import com.dortarex.AntiVirus.TestApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,8 @@ public class TaskManagerTest {
 	@Test
 	public void listsProcessesAndKillsTheCheckedOne() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
-		SysTest.install("com.example.game", "Game", false, 10);
-		SysTest.install("com.example.phone", "Phone", true, 10);
+		TestApps.install("com.example.game", "Game", false, ctx.getCacheDir(), new byte[10]);
+		TestApps.install("com.example.phone", "Phone", true, ctx.getCacheDir(), new byte[10]);
 		ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(Arrays.asList(SysTest.process("com.example.game"),
 				SysTest.process("com.example.phone"), SysTest.process("com.example.game"),
