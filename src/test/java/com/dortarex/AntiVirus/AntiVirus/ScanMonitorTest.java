@@ -109,14 +109,7 @@ public class ScanMonitorTest {
             finishScan();
         }
 
-        List<String> paths = new ArrayList<String>();
-        ScanDatabase db = new ScanDatabase(app).open();
-        Cursor c = db.queryVirtusInfo();
-        while (c.moveToNext()) {
-            paths.add(c.getString(c.getColumnIndex("filepath")));
-        }
-        c.close();
-        db.close();
+        List<String> paths = virusLog("filepath");
         Collections.sort(paths);
         assertEquals(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()), paths);
     }
@@ -278,16 +271,21 @@ public class ScanMonitorTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private boolean virusLogHas(String column, String value) {
+    /** One column of every virus-log row. */
+    private List<String> virusLog(String column) {
         ScanDatabase db = new ScanDatabase(app).open();
         Cursor c = db.queryVirtusInfo();
-        boolean found = false;
+        List<String> values = new ArrayList<String>();
         while (c.moveToNext()) {
-            found |= value.equals(c.getString(c.getColumnIndex(column)));
+            values.add(c.getString(c.getColumnIndex(column)));
         }
         c.close();
         db.close();
-        return found;
+        return values;
+    }
+
+    private boolean virusLogHas(String column, String value) {
+        return virusLog(column).contains(value);
     }
 
     private int operateLogCount() {
