@@ -162,14 +162,13 @@ public class ActivityScanDialog extends Activity implements ScanCallback {
 		handler.post(new ScanMessageRunnable(this, item, infected, deleted));
 	}
 	
-	// ApplicationScanThread calls onFinished when the scan starts and onCancelled when it ends.
 	@Override
-	public void onFinished() {
+	public void onStarted() {
 		handler.post(new ScanStartRunnable(this));
 	}
 	
 	@Override
-	public void onCancelled() {
+	public void onFinished() {
 		handler.post(new ScanRefreshRunnable(this));
 	}
 }

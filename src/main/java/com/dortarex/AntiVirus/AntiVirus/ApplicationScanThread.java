@@ -250,7 +250,7 @@ public final class ApplicationScanThread extends Thread {
 		// Scan type 2 runs silently, without start or end callbacks. Type 0 scans packages only;
 		// any other type scans everything.
 		if (2 != scanType)
-		    listener.onFinished();
+		    listener.onStarted();
 
 		if (0 == scanType) {
 			scanPackages();
@@ -260,6 +260,6 @@ public final class ApplicationScanThread extends Thread {
 		
 		// The end callback fires only when the scan was not stopped early.
 		if (running &&  2 != scanType)
-			listener.onCancelled();
+			listener.onFinished();
 	}
 }

@@ -166,7 +166,7 @@ public final class VirusDbUpdater
 			try{
 				file.createNewFile();
 				FileOutputStream outStream = new FileOutputStream( file );
-				outStream.write( content.getBytes(), 0, content.length());
+				outStream.write( content.getBytes() );
 				outStream.close();
 			}
 			catch( IOException ex){

@@ -152,12 +152,12 @@ final class TrafficUpdateThread extends Thread {
                     long lastTimeDayTraffic = AppUtils.getLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus");
                     long lastTimeWifiTraffic = AppUtils.getLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus");
                     if (0 == lastTimeDayTraffic) {
-                        // Day totals are restored from the stored row sums before this run's
-                        // deltas are added below.
-                        AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", dayTrafficData.getTodayWifi() + dayTrafficData.getMonthMobile());
+                        // Day totals are restored from the stored row sums less this run's deltas,
+                        // which the row already holds and which are added again below.
+                        AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", (dayTrafficData.getTodayWifi() + dayTrafficData.getMonthMobile() - NetTrafficAlarmReceiver.sysBaseline[0]) - NetTrafficAlarmReceiver.sysBaseline[1]);
                     }
                     if (0 == lastTimeWifiTraffic) {
-                        AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", dayTrafficData.getMonthWifi() + dayTrafficData.getMonthRemain());
+                        AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", (dayTrafficData.getMonthWifi() + dayTrafficData.getMonthRemain() - NetTrafficAlarmReceiver.sysBaseline[2]) - NetTrafficAlarmReceiver.sysBaseline[3]);
                     }
                     AppUtils.getLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus");
                     AppUtils.getLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus");

@@ -22,6 +22,7 @@ import com.dortarex.AntiVirus.util.CloudClient;
 import com.dortarex.AntiVirus.util.PermissionGroupLoader;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class ActivityAppDetails extends Activity {
@@ -47,6 +48,9 @@ public class ActivityAppDetails extends Activity {
 	RatingBar userRatingBar;
 
 	final void showProgressDialog() {
+		// A dialog still open from an earlier resume is closed before its reference is replaced.
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		progressDialog = new ProgressDialog(ActivityAppDetails.this);
 		progressDialog.setMessage(getString(R.string.PLEASE_WAIT));
 		progressDialog.setCancelable(false);
@@ -114,7 +118,7 @@ public class ActivityAppDetails extends Activity {
 			String userId = AppUtils.getDeviceId(ActivityAppDetails.this);
 			urlString = "http://product.example/anti_shield/req_app_rate.php";
 			postString = "package=" + packageName + "&rate=" + rating
-					+ "&appname=" + appName + "&appver=" + appVersion
+					+ "&appname=" + URLEncoder.encode(appName) + "&appver=" + appVersion
 					+ "&userid=" + userId;
 
 			try {

@@ -43,7 +43,7 @@ public class ServiceAutoRun extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// A new database is opened on each start, and the kill thread is started only if opening
-		// succeeds.
+		// succeeds; otherwise the service stops itself.
 		context = ServiceAutoRun.this;
 
 		Log.e("ServiceTaskKill", "kill start" + killCount);
@@ -54,6 +54,7 @@ public class ServiceAutoRun extends Service {
 			new TaskKillServiceThread(ServiceAutoRun.this).start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopSelf();
 		}
 
 	}

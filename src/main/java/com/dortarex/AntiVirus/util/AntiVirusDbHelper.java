@@ -9,16 +9,15 @@ final class AntiVirusDbHelper extends SQLiteOpenHelper
 {
 	AntiVirusDbHelper(Context context)
 	{
-		// Version 4. Raising it calls onUpgrade, which only logs, so new tables reach an existing
-		// database only through onCreate.
+		// Version 4. Raising it calls onUpgrade, which creates the tables an older database lacks.
 		super(context, "MobishieldDB.db", null, 4);
 	}
 	
 	/**
-	 * Runs only when the database file does not yet exist. IF NOT EXISTS lets each statement run
-	 * again without error. Columns named save or reserved are unused spare slots. SQLite treats
-	 * types such as long and nvarchar(n) only as affinity hints, so the lengths do not limit the
-	 * stored text.
+	 * Runs when the database file does not yet exist, and again on an upgrade. IF NOT EXISTS lets
+	 * each statement run again without error. Columns named save or reserved are unused spare
+	 * slots. SQLite treats types such as long and nvarchar(n) only as affinity hints, so the
+	 * lengths do not limit the stored text.
 	 */
 	public final void onCreate(SQLiteDatabase db)
 	{
@@ -145,11 +144,12 @@ final class AntiVirusDbHelper extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Changes nothing, so the tables are kept as they are and schema changes are not applied to an
-	 * existing database.
+	 * Runs onCreate again: its IF NOT EXISTS statements add the missing tables and keep the existing
+	 * ones as they are.
 	 */
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		Log.i(ScanDatabase.databaseName, "MobiShieldDB upgrade!");
+		onCreate(db);
 	}
 }

@@ -127,13 +127,14 @@ public final class PermissionGroupLoader {
         PermissionLabelComparator comparator = new PermissionLabelComparator(packageManager);
         if(perms != null){
 			for(PermissionInfo permInfo : perms) {
-				// Only dangerous and normal permissions are grouped; any other protection level is
-				// dropped.
-				boolean perm = ((permInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
-						|| (permInfo.protectionLevel == PermissionInfo.PROTECTION_NORMAL));
+				// Only dangerous and normal permissions are grouped, by their base level without the
+				// flag bits; any other protection level is dropped.
+				int level = permInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE;
+				boolean perm = ((level == PermissionInfo.PROTECTION_DANGEROUS)
+						|| (level == PermissionInfo.PROTECTION_NORMAL));
 				if (perm) {
 			    	Map<String, List<PermissionInfo>> mmap = null;
-			    	if (permInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS) {
+			    	if (level == PermissionInfo.PROTECTION_DANGEROUS) {
 						mmap = dangerousPerms;
 			    	} else {
 						mmap = safePerms;

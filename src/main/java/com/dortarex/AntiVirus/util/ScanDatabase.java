@@ -490,11 +490,10 @@ public final class ScanDatabase
 			
 			// The cutoff is 30 days before now, in milliseconds.
 			int del = 30; 
-			// int 运算会溢出
-			long del2 = del * 24 * 3600 *1000;
+			long del2 = del * 24 * 3600 *1000L;
 			long time = cur - del2 ;
-			// Only rows scanned before the cutoff are returned.
-			String selection = "softid = ? and softver = ? and softmd5 = ? and scantime < " + time;
+			// Only rows scanned after the cutoff are returned.
+			String selection = "softid = ? and softver = ? and softmd5 = ? and scantime > " + time;
 			String[] selectionArgs = new String[] { String.valueOf(id), String.valueOf(ver), String.valueOf(md5) };
 			Cursor cursor = this.db.query("CloudScanRecord", null, selection, selectionArgs, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst())

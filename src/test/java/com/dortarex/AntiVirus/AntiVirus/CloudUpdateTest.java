@@ -43,6 +43,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -167,6 +168,22 @@ public class CloudUpdateTest {
 	}
 
 	@Test
+	public void cloudScanRecordCountsForThirtyDays() {
+		ScanDatabase db = new ScanDatabase(app).open();
+		for (int days : new int[] { 20, 40 }) {
+			LogEntry record = new LogEntry();
+			record.setName("com.example.days" + days);
+			record.setAction("MD5");
+			record.setMode("n");
+			record.setLogTime(System.currentTimeMillis() - days * 24L * 3600 * 1000);
+			db.saveCloudScanRecord(record);
+		}
+		assertEquals("n", db.getCloudScanRecord("com.example.days20", "0", "MD5").getMode());
+		assertNull(db.getCloudScanRecord("com.example.days40", "0", "MD5"));
+		db.close();
+	}
+
+	@Test
 	public void menuUpdateDownloadsNewerDatabaseThenIsUpToDate() throws Exception {
 		ScanDatabase database = new ScanDatabase(app);
 		database.open();
@@ -177,6 +194,9 @@ public class CloudUpdateTest {
 		ListView list = (ListView) controller.get().findViewById(R.id.listMobiShield);
 		assertEquals(app.getString(R.string.VIRUSDB_VERSION) + "20260801", subtitle(list, 6));
 
+		// a record whose name is not plain ASCII
+		Files.write(new File(data, "virusdb.dat").toPath(), "SPY-CAM-004||com.example.camera.apk|Spyware.Caméra\n".getBytes("UTF-8"),
+				StandardOpenOption.APPEND);
 		list.performItemClick(null, 6, 6);
 		assertEquals(app.getString(R.string.UPDATE_FINISHED), nextAlertText());
 		database.open();
@@ -186,8 +206,8 @@ public class CloudUpdateTest {
 		database.close();
 		// The scan log went up with the update.
 		assertEquals("EICAR-TEST=2", new String(Files.readAllBytes(new File(data, "antilog.txt").toPath())).trim());
-		assertEquals(new String(Files.readAllBytes(new File(data, "virusdb.dat").toPath())),
-				new String(Files.readAllBytes(new File(app.getFilesDir(), "virusdb.dat").toPath())));
+		assertEquals(new String(Files.readAllBytes(new File(data, "virusdb.dat").toPath()), "UTF-8"),
+				new String(Files.readAllBytes(new File(app.getFilesDir(), "virusdb.dat").toPath()), "UTF-8"));
 
 		// Back on the menu the database is reloaded and its version shown.
 		controller.pause().resume();

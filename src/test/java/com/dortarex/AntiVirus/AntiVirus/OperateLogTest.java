@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperateLogTest {
@@ -60,6 +63,27 @@ public class OperateLogTest {
 		db.open();
 		Cursor c = db.queryOperateLog();
 		assertEquals(0, c.getCount());
+		c.close();
+		db.close();
+	}
+
+	@Test
+	public void upgradeAddsTheTablesAnOlderDatabaseLacks() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		File file = ctx.getDatabasePath("MobishieldDB.db");
+		// a version 3 database that holds only the virus table
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE Virtusinfo (_id INTEGER PRIMARY KEY, filename TEXT)");
+		old.setVersion(3);
+		old.close();
+
+		ScanDatabase db = new ScanDatabase(ctx).open();
+		LogEntry2 scan = new LogEntry2();
+		scan.setTime("2026-01-02 9:05");
+		db.insertOperateLog(scan);
+		Cursor c = db.queryOperateLog();
+		assertEquals(1, c.getCount());
 		c.close();
 		db.close();
 	}

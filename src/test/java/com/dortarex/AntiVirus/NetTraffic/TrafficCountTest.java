@@ -107,6 +107,26 @@ public class TrafficCountTest {
 	}
 
 	@Test
+	public void firstTickOnADayWhoseRowIsStoredCountsItsGrowthOnce() throws Exception {
+		// today's row holds 1500 bytes, but the settings have no current day yet
+		ScanDatabase db = new ScanDatabase(ctx);
+		db.open();
+		TrafficData row = new TrafficData();
+		row.setTodayMobile(today());
+		row.setTodayWifi(1000);
+		row.setMonthMobile(500);
+		db.insertDayNetTraffic(row);
+		db.close();
+
+		ShadowTrafficStats.setMobileRxBytes(3000);
+		ShadowTrafficStats.setMobileTxBytes(1000);
+		startService().operation.send();
+		// the month total is written after today's
+		waitUntil(10000, () -> AppUtils.getLong(ctx, "MonthMobile", P) == 5500);
+		assertEquals(5500, AppUtils.getLong(ctx, "TodayMobile", P));
+	}
+
+	@Test
 	public void passingTheWarningAndTheLimitPostsNotifications() throws Exception {
 		AppUtils.setInt(ctx, "MonthTrafficLimit", P, 1);
 		AppUtils.setInt(ctx, "MonthTrafficWarning", P, 90);

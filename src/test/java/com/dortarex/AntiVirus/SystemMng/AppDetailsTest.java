@@ -2,10 +2,12 @@ package com.dortarex.AntiVirus.SystemMng;
 
 import static com.dortarex.AntiVirus.TestWait.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +17,8 @@ import android.content.pm.PermissionInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.net.ServerSocket;
 
 import com.dortarex.AntiVirus.R;
 import com.dortarex.AntiVirus.TestApps;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -69,11 +74,13 @@ public class AppDetailsTest {
 	public void showsDangerousGroupsAndRatesThroughServer() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		PackageInfo pi = TestApps.install("com.example.chat", "Chat", false, ctx.getCacheDir(), new byte[2048]);
-		pi.requestedPermissions = new String[] { "android.permission.SEND_SMS", "com.example.NORMAL" };
+		pi.requestedPermissions = new String[] { "android.permission.SEND_SMS", "android.permission.READ_SMS", "com.example.NORMAL" };
 		ShadowPackageManager spm = shadowOf(ctx.getPackageManager());
 		spm.installPackage(pi);
 		spm.setPackagesForUid(pi.applicationInfo.uid, pi.packageName);
 		spm.addPermissionInfo(permission("android.permission.SEND_SMS", PermissionInfo.PROTECTION_DANGEROUS));
+		// newer platforms add flag bits to the base level
+		spm.addPermissionInfo(permission("android.permission.READ_SMS", PermissionInfo.PROTECTION_DANGEROUS | PermissionInfo.PROTECTION_FLAG_INSTANT));
 		spm.addPermissionInfo(permission("com.example.NORMAL", PermissionInfo.PROTECTION_NORMAL));
 		PermissionGroupInfo group = new PermissionGroupInfo();
 		group.name = "android.permission-group.SMS";
@@ -89,11 +96,29 @@ public class AppDetailsTest {
 		// only the dangerous group is listed, labelled by its permissions
 		TextView[] row = permissionRow(activity);
 		assertEquals("SMS", row[0].getText().toString());
-		assertEquals("android.permission.SEND_SMS label", row[1].getText().toString());
+		assertEquals("android.permission.READ_SMS label,android.permission.SEND_SMS label", row[1].getText().toString());
 
 		assertEquals(ctx.getString(R.string.RATE_OK), rate(activity, 4));
 		assertEquals(4f, activity.ratingBar.getRating(), 0.01f);
 		assertEquals(ctx.getString(R.string.DUPLICATE_RATE), rate(activity, 2));
+	}
+
+	@Test
+	public void returningBeforeTheRatingLoadsClosesTheFirstDialog() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		TestApps.install("com.example.chat", "Chat", false, ctx.getCacheDir(), new byte[2048]);
+		Intent intent = new Intent(ctx, ActivityAppDetails.class).putExtra("pkgname", "com.example.chat");
+		ActivityController<ActivityAppDetails> controller;
+		ProgressDialog first;
+		try (ServerSocket proxy = new ServerSocket(0)) {
+			// a proxy that never answers keeps the loader running until it closes
+			System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+			controller = Robolectric.buildActivity(ActivityAppDetails.class, intent).setup();
+			first = controller.get().progressDialog;
+			controller.pause().resume();
+		}
+		waitUntil(5000, () -> !controller.get().progressDialog.isShowing());
+		assertFalse(first.isShowing());
 	}
 
 	private static PermissionInfo permission(String name, int level) {
