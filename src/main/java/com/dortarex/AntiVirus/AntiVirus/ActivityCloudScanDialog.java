@@ -47,7 +47,7 @@ public class ActivityCloudScanDialog extends Activity {
 	
 	ScanDatabase virusDatabase;
 	
-	boolean running = false;
+	volatile boolean running = false;
 	
 	private final int msgOs = 0;
 	private final int msgImei = 1;
@@ -106,6 +106,7 @@ public class ActivityCloudScanDialog extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		running = false;
 		virusDatabase.close();
 		scanItems.clear();
 		scanItems = null;
@@ -195,7 +196,11 @@ public class ActivityCloudScanDialog extends Activity {
 			running = false;
 		}
 		catch (Exception e){
-			
+			// A scan stopped by the user ends here without a message.
+			if (running){
+				progressHandler.sendEmptyMessage(msgError);
+			}
+			running = false;
 		}
 	}
 	
@@ -247,6 +252,13 @@ public class ActivityCloudScanDialog extends Activity {
 				        if (entry != null){
 				        	entry.clearPending();
 				    		scanItems.add(entry);
+				    		String mode = entry.getMode();
+				    		if (mode.equals("b")){
+				    			dexCount++;
+				    		}
+				    		else if (mode.equals("v")){
+				    			virusCount++;
+				    		}
 				        }
 				        else
 				        {
@@ -306,16 +318,8 @@ public class ActivityCloudScanDialog extends Activity {
 						if (fields != null && fields.length >= 3){
 							for(int i=0; i<scanItems.size() && running; i++){
 								LogEntry entry = (LogEntry)scanItems.get(i);
-								if (!entry.isPending()){
-									String mode = entry.getMode();
-									if (mode.equals("b")){
-										dexCount++;
-									}
-									else if (mode.equals("v")){
-										virusCount++;
-									}
-								}
-								else{
+								// Cached entries are counted once, in collectInstalledApps.
+								if (entry.isPending()){
 									if (entry.getTime().equals(fields[0])){
 										entry.setMode(fields[2]);
 										if (fields[2].equals("dex")){
@@ -395,8 +399,12 @@ public class ActivityCloudScanDialog extends Activity {
 		        
 		        FileInputStream in = new FileInputStream(filename);
 		        byte[] dex = new byte[(int)f.length()];
-		        int size = in.read(dex);
-		        in.close();
+		        int size;
+		        try {
+		        	size = in.read(dex);
+		        } finally {
+		        	in.close();
+		        }
 		        System.arraycopy(desc.getBytes(), 0, dat, 0, mLength);
 		        System.arraycopy(dex, 0, dat, mLength, size);
 		        

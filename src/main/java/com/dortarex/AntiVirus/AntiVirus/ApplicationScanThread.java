@@ -26,7 +26,7 @@ public final class ApplicationScanThread extends Thread {
 	/**
 	 * Cleared from another thread to stop the scan; each loop checks it before the next item.
 	 */
-	public boolean running;
+	public volatile boolean running;
 	private ScanCallback listener;
 	private ScanDatabase recordStore;
 	private String currentType = "";

@@ -49,8 +49,8 @@ final class MobiShieldHandler extends Handler{
 			Date date1 = new Date();
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd H:mm",Locale.SIMPLIFIED_CHINESE);
 			String timeString1 = sdf1.format(date1);
-			// A new database object is opened on every failure or success message, and none is
-			// closed here.
+			// A new database object is opened on every failure or success message and closed after
+			// its log insert.
 			ScanDatabase virusDatabase1 = new ScanDatabase(shield);
 			virusDatabase1.open();
 			// 更新操作日志
@@ -61,6 +61,7 @@ final class MobiShieldHandler extends Handler{
 			log1.setType(4);
 			log1.setResult(0);
 			virusDatabase1.insertOperateLog(log1);
+			virusDatabase1.close();
 			
 			AppUtils.showMessage(shield.getBaseContext(), shield.getString(R.string.WARNING), shield.getString(R.string.UPDATE_VIRUSDB_FALIED), 1, 2);
 			break;
@@ -77,6 +78,7 @@ final class MobiShieldHandler extends Handler{
 			log.setType(4);
 			log.setResult(1);
 			virusDatabase.insertOperateLog(log);
+			virusDatabase.close();
 			// The list adapter is refreshed only on success, so new database data appears without
 			// reopening the screen.
 			shield.adapter.notifyDataSetChanged();

@@ -117,13 +117,14 @@ public final class VirusDbUpdater
 					
 					ds.flush();
 	                
-					if (con.getResponseCode() != 200)
+					int responseCode = con.getResponseCode();
+					ds.close();
+					con.disconnect();
+					if (responseCode != 200)
 	                {
 	                        throw new IOException("HttpRequest failed! ");
 	                }
 					
-					ds.close();
-					con.disconnect();
 					database.clearScanRecords();
 				}
 				catch(IOException ex){
@@ -166,8 +167,11 @@ public final class VirusDbUpdater
 			try{
 				file.createNewFile();
 				FileOutputStream outStream = new FileOutputStream( file );
-				outStream.write( content.getBytes() );
-				outStream.close();
+				try {
+					outStream.write( content.getBytes() );
+				} finally {
+					outStream.close();
+				}
 			}
 			catch( IOException ex){
 				ex.printStackTrace();

@@ -195,11 +195,10 @@ public final class ScanDatabase
 		long result = 0;
 		try
 		{
-			// The existence check ignores softmd5 while the update also matches on it. A row with
-			// the same id and version but a different md5 is counted here yet left unchanged.
-			String sqlStr = "Select count(*) from CloudScanRecord where softid = ? and softver = ?";
+			// The existence check matches the same columns as the update, so a new md5 is inserted.
+			String sqlStr = "Select count(*) from CloudScanRecord where softid = ? and softver = ? and softmd5 = ?";
 			
-			Cursor cursor = this.db.rawQuery(sqlStr, new String[] { String.valueOf(log.getName()), String.valueOf(log.getLevel()) });
+			Cursor cursor = this.db.rawQuery(sqlStr, new String[] { String.valueOf(log.getName()), String.valueOf(log.getLevel()), String.valueOf(log.getAction()) });
 			int c = 0;
 			if (cursor.moveToFirst())
 			{

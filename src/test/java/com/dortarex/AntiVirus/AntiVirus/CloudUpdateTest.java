@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +121,18 @@ public class CloudUpdateTest {
 
 	@Test
 	public void cloudScanFindsVirusInServerDatabaseAndUploadsUnknownSample() throws Exception {
+		// An earlier scan sent this app as a sample; its cached result counts once.
+		File cached = install("com.example.cachedapp", "cached dex");
+		new ScanDatabase(app).open().close();
+		SQLiteDatabase records = app.openOrCreateDatabase("MobishieldDB.db", 0, null);
+		ContentValues record = new ContentValues();
+		record.put("softid", "com.example.cachedapp");
+		record.put("softver", "1.2");
+		record.put("softmd5", AppUtils.getMd5(AppUtils.readFile(cached.getPath())).toUpperCase());
+		record.put("scantime", System.currentTimeMillis());
+		record.put("lastscanresult", "b");
+		records.insert("CloudScanRecord", null, record);
+		records.close();
 		File bad = install("com.example.cloudbad", "bad dex");
 		install("com.example.cloudnew", "new dex");
 		// The server and the app share a database that holds the first app's apk.
@@ -132,7 +146,7 @@ public class CloudUpdateTest {
 		ActivityCloudScanDialog scan = startCloudScan();
 		waitUntil(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(app.getString(R.string.CLOUD_SCAN_END, 1, 1), shadowOf(dialog).getMessage().toString());
+		assertEquals(app.getString(R.string.CLOUD_SCAN_END, 1, 2), shadowOf(dialog).getMessage().toString());
 
 		ScanDatabase database = new ScanDatabase(app);
 		database.open();
