@@ -47,7 +47,7 @@ public class ActivityMobiShield extends Activity {
             if (shield.monitorEnabled) {
                 shield.monitorEnabled = false;
                 shield.stopService(new Intent(shield, ServiceRealTimeMonitor.class));
-                LogEntry2 log = new LogEntry2();
+                OperateLogEntry log = new OperateLogEntry();
                 log.setTime(time);
                 log.setType(3);
                 log.setResult(0);
@@ -58,7 +58,7 @@ public class ActivityMobiShield extends Activity {
                 Intent intent = new Intent(shield, ServiceRealTimeMonitor.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shield.startService(intent);
-                LogEntry2 log = new LogEntry2();
+                OperateLogEntry log = new OperateLogEntry();
                 log.setTime(time);
                 log.setType(3);
                 log.setResult(1);

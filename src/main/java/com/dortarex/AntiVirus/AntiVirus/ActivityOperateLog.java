@@ -26,7 +26,7 @@ import java.util.List;
 public class ActivityOperateLog extends Activity
 {
 	ScanDatabase database;
-	List<LogEntry2> logItems = new ArrayList<LogEntry2>();
+	List<OperateLogEntry> logItems = new ArrayList<OperateLogEntry>();
 	OperateLogAdapter adapter;
 	ProgressDialog progressDialog;
 	ListView logListView;
@@ -100,7 +100,7 @@ public class ActivityOperateLog extends Activity
 		{
 			while (cursor.moveToNext())
 			{
-				LogEntry2 log = new LogEntry2();
+				OperateLogEntry log = new OperateLogEntry();
 				log.setRecordId(cursor.getInt(cursor.getColumnIndex("_id")));
 				log.setTime(cursor.getString(cursor.getColumnIndex("operatetime")));
 				log.setType(cursor.getInt(cursor.getColumnIndex("operatetype")));

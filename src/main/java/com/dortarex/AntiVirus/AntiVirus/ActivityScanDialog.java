@@ -122,7 +122,7 @@ public class ActivityScanDialog extends Activity implements ScanCallback {
 	 */
 	final void refreshScanView() {
 		scanning = false;
-		LogEntry2 log = new LogEntry2();
+		OperateLogEntry log = new OperateLogEntry();
 		log.setTime(scanTime);
 		log.setType(scanType);
 		log.setPosition(virusCount);

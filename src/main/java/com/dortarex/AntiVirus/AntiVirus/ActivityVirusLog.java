@@ -39,7 +39,7 @@ public class ActivityVirusLog extends Activity
 	Handler handler = new VirusLogHandler(this);
 	ScanDatabase database;
 
-	// The entry being deleted or uninstalled; PackageRemovedReceiver2 reads these
+	// The entry being deleted or uninstalled; VirusLogPackageRemovedReceiver reads these
 	int selectedPosition = -1;
 	int rowId = -1;
 	String packageName;
@@ -50,7 +50,7 @@ public class ActivityVirusLog extends Activity
 	View.OnClickListener detailsClickListener = new LogItemClickListener(this);
 	View.OnClickListener deleteClickListener = new ItemDeleteClickListener(this);
 	DeleteLogClickListener deleteLogListener = new DeleteLogClickListener(this);
-	private PackageRemovedReceiver2 packageReceiver = new PackageRemovedReceiver2(this);
+	private VirusLogPackageRemovedReceiver packageReceiver = new VirusLogPackageRemovedReceiver(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -162,7 +162,7 @@ public class ActivityVirusLog extends Activity
 		filePath = entry.getFilePath();
 		kind = entry.getType();
 
-		// An app is marked and logged by PackageRemovedReceiver2 once it is gone
+		// An app is marked and logged by VirusLogPackageRemovedReceiver once it is gone
 		if (packageName != null && packageName.length() > 0)
 		{
 			AppUtils.uninstallPackage(this, packageName);
@@ -174,7 +174,7 @@ public class ActivityVirusLog extends Activity
 		if (deleted)
 		{
 			database.setVirtusDeleteFlag(rowId, 1);
-			LogEntry2 log = new LogEntry2();
+			OperateLogEntry log = new OperateLogEntry();
 			log.setTime(new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE).format(new Date()));
 			log.setType(5);
 			log.setName(appName);

@@ -61,7 +61,7 @@ public final class ApplicationScanThread extends Thread {
 			rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 			// An empty or null root leaves fileCount at 0, so only apps count toward the total.
 			if (null != rootDir && !rootDir.equals("")) {
-				files = collector.listFiles2(rootDir);
+				files = collector.listFiles(rootDir);
 			    fileCount = collector.count();
 			}
 		}

@@ -60,7 +60,7 @@ final class CloudScanHandler extends Handler {
 			break;
 		case 9:
 			// 保存操作日志并显示扫描结果
-			LogEntry2 saveLog = new LogEntry2();
+			OperateLogEntry saveLog = new OperateLogEntry();
 			saveLog.setTime(dialog.scanTime);
 			saveLog.setType(2);
 			saveLog.setCount(dialog.dexCount);

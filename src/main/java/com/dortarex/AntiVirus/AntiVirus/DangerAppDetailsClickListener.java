@@ -45,7 +45,7 @@ final class DangerAppDetailsClickListener implements View.OnClickListener {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:mm",Locale.SIMPLIFIED_CHINESE);
 				String timeString = sdf.format(date);
 				// 更新操作日志
-				LogEntry2 log = new LogEntry2();
+				OperateLogEntry log = new OperateLogEntry();
 				log.setTime(timeString);
 				log.setType(7);
 				log.setName(details.fileName);
@@ -67,7 +67,7 @@ final class DangerAppDetailsClickListener implements View.OnClickListener {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:mm",Locale.SIMPLIFIED_CHINESE);
 				String timeString = sdf.format(date);
 				// 更新操作日志
-				LogEntry2 log = new LogEntry2();
+				OperateLogEntry log = new OperateLogEntry();
 				log.setTime(timeString);
 				log.setType(7);
 				log.setName(details.fileName);

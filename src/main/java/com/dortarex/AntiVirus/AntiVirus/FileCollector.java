@@ -25,7 +25,7 @@ public final class FileCollector {
 	 * @param dir 目录字符串
 	 * @return 收集到的文件列表
 	 */
-	public final Vector listFiles2(String dir){
+	public final Vector listFiles(String dir){
 		try{
 			File d=new File(dir);
 			File[] list = d.listFiles();
@@ -44,7 +44,7 @@ public final class FileCollector {
 					files.insertElementAt(item, 0);
 				} else {
 					String path = list[i].getAbsolutePath();
-					listFiles2(path);
+					listFiles(path);
 				}
 			}
 			return files;

@@ -77,7 +77,7 @@ final class LogItemClickListener implements View.OnClickListener
 							  .setIcon(R.drawable.mobishield52)
 						      .setView( dialogView)
 						      .setPositiveButton( R.string.DELETE	, activity.deleteLogListener )
-							  .setNegativeButton(R.string.CANCEL, new CancelClickListener2( this ))
+							  .setNegativeButton(R.string.CANCEL, new LogDetailCancelListener( this ))
 							  .show();
 			}
 			else
@@ -86,7 +86,7 @@ final class LogItemClickListener implements View.OnClickListener
 				  		      .setTitle(activity.getString(R.string.LOG_detail))
 				  		      .setIcon(R.drawable.mobishield52)
 					    	  .setView(dialogView)
-					    	  .setPositiveButton( R.string.OK, new NoOpDialogListener2( this ) )
+					    	  .setPositiveButton( R.string.OK, new LogDetailOkListener( this ) )
 					    	  .show();
 			}
 		}

@@ -54,7 +54,7 @@ final class MobiShieldHandler extends Handler{
 			ScanDatabase virusDatabase1 = new ScanDatabase(shield);
 			virusDatabase1.open();
 			// 更新操作日志
-			LogEntry2 log1 = new LogEntry2();
+			OperateLogEntry log1 = new OperateLogEntry();
 			log1.setTime(timeString1);
 			// Type 4 with result 0 records a failed database update; case 0 records the same type
 			// with result 1.
@@ -73,7 +73,7 @@ final class MobiShieldHandler extends Handler{
 			ScanDatabase virusDatabase = new ScanDatabase(shield);
 			virusDatabase.open();
 			// 更新操作日志
-			LogEntry2 log = new LogEntry2();
+			OperateLogEntry log = new OperateLogEntry();
 			log.setTime(timeString);
 			log.setType(4);
 			log.setResult(1);

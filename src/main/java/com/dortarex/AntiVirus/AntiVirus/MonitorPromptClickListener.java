@@ -36,7 +36,7 @@ final class MonitorPromptClickListener implements View.OnClickListener {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:mm",Locale.SIMPLIFIED_CHINESE);
 				String timeString = sdf.format(date);
 
-				LogEntry2 log = new LogEntry2();
+				OperateLogEntry log = new OperateLogEntry();
 				log.setTime(timeString);
 				log.setType(5);
 				log.setName(prompt.fileName);
@@ -51,7 +51,7 @@ final class MonitorPromptClickListener implements View.OnClickListener {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:mm",Locale.SIMPLIFIED_CHINESE);
 				String timeString = sdf.format(date);
 
-				LogEntry2 log = new LogEntry2();
+				OperateLogEntry log = new OperateLogEntry();
 				log.setTime(timeString);
 				log.setType(5);
 				log.setName(prompt.fileName);

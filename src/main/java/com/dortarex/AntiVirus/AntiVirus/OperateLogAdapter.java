@@ -12,12 +12,12 @@ import com.dortarex.AntiVirus.R;
 
 import java.util.List;
 
-final class OperateLogAdapter extends ArrayAdapter<LogEntry2>
+final class OperateLogAdapter extends ArrayAdapter<OperateLogEntry>
 {
 	private ActivityOperateLog activity;
 	private List items;
 
-	OperateLogAdapter( ActivityOperateLog activity, Context context, List<LogEntry2> items)
+	OperateLogAdapter( ActivityOperateLog activity, Context context, List<OperateLogEntry> items)
 	{
 		super(context, R.layout.operatelog_row, items);
 		this.activity = activity;
@@ -48,7 +48,7 @@ final class OperateLogAdapter extends ArrayAdapter<LogEntry2>
 			return view;
 		}
 		
-		LogEntry2 appItem = (LogEntry2) items.get(position);
+		OperateLogEntry appItem = (OperateLogEntry) items.get(position);
 
 		if( null == appItem )
 		{

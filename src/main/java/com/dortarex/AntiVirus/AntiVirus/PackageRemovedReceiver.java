@@ -36,7 +36,7 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 				Date currentTime = new Date();
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE);
 				String time = formatter.format(currentTime);
-				LogEntry2 logEntry = new LogEntry2();
+				OperateLogEntry logEntry = new OperateLogEntry();
 				logEntry.setTime(time);
 				// 设置日志类型
 				if(prompt.virusName.equals("danger")) {

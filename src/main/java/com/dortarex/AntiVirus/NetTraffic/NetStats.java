@@ -104,14 +104,6 @@ public final class NetStats {
 		return readStatFile(networkInterface, "/statistics/rx_bytes");
 	}
 
-	public static long getTxBytes2(String networkInterface) {
-		return readStatFile(networkInterface, "/statistics/tx_bytes");
-	}
-
-	public static long getRxBytes2(String networkInterface) {
-		return readStatFile(networkInterface, "/statistics/rx_bytes");
-	}
-
 	/**
 	 * Reads the whole stream and closes it; returns null on an I/O error.
 	 */

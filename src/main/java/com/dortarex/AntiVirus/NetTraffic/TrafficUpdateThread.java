@@ -32,8 +32,8 @@ final class TrafficUpdateThread extends Thread {
             // Below SDK 8 the NetStats readers are used; from 8 on, mobile comes from TrafficStats
             // and wifi from sysfs.
             if (8 > SDKVersion) {
-                sysMobileRx = NetStats.getRxBytes2(NetStats.getMobileInterface());
-                sysMobileTx = NetStats.getTxBytes2(NetStats.getMobileInterface());
+                sysMobileRx = NetStats.getRxBytes(NetStats.getMobileInterface());
+                sysMobileTx = NetStats.getTxBytes(NetStats.getMobileInterface());
             } else {
                 // Return value is unused; the call only fills the interface cache.
                 NetTrafficHelper.getMobileInterface();

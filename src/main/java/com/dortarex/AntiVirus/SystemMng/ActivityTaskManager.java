@@ -118,7 +118,7 @@ public class ActivityTaskManager extends Activity {
 								.getText(R.string.SYSTEM_PROCESS);
 					}
 
-					AppInfo2 taskInfo = new AppInfo2();
+					TaskInfo taskInfo = new TaskInfo();
 					taskInfo.setIcon(icon);
 					taskInfo.setLabel(name);
 					taskInfo.setPackageName(packageName);
@@ -134,14 +134,14 @@ public class ActivityTaskManager extends Activity {
 		// first one kept. Scanning j downward keeps indexes valid during removal.
 		for (; i < list.size() - 1; i++) {
 			for (int j = list.size() - 1; j > i; j--) {
-				if (((AppInfo2) list.get(j)).getPackageName().equals(
-						((AppInfo2) list.get(i)).getPackageName())) {
+				if (((TaskInfo) list.get(j)).getPackageName().equals(
+						((TaskInfo) list.get(i)).getPackageName())) {
 					list.remove(j);
 				}
 			}
 		}
 
-		Collections.sort(list, new LabelComparator(activity));
+		Collections.sort(list, new SortKeyComparator(activity));
 		activity.processList.addAll(list);
 	}
 

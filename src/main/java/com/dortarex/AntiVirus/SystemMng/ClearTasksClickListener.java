@@ -28,10 +28,10 @@ final class ClearTasksClickListener implements View.OnClickListener{
 			// Copies the selected indexes so the loop does not read a set that may change while
 			// packages are being stopped.
 			List<Integer> selectedProcLst = new ArrayList<Integer>(taskManager.selectedProcesses);
-			AppInfo2 temp;
+			TaskInfo temp;
 			for(Integer processIndex : selectedProcLst){
 				// Each index must still be valid in processList, or get throws.
-				temp = (AppInfo2) taskManager.processList.get(processIndex);
+				temp = (TaskInfo) taskManager.processList.get(processIndex);
 				String pkgName = temp.getPackageName();
 				//不结束本应用自身
 				if(!pkgName.equals("com.dortarex.AntiVirus")){

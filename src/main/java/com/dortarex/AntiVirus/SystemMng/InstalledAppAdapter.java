@@ -34,7 +34,7 @@ final class InstalledAppAdapter extends ArrayAdapter {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row;
-		ProcessItemHolder viewHolder;
+		InstalledAppItemHolder viewHolder;
 		AppInfo appItem;
 
 		row = convertView;
@@ -42,7 +42,7 @@ final class InstalledAppAdapter extends ArrayAdapter {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			row = inflater.inflate(R.layout.packagelistitem, parent, false);
 
-			viewHolder = new ProcessItemHolder();
+			viewHolder = new InstalledAppItemHolder();
 			viewHolder.icon = (ImageView)row.findViewById(R.id.imgAppIcon);
 			viewHolder.title = (TextView)row.findViewById(R.id.txtAppName);
 			viewHolder.subtitle = (TextView)row.findViewById(R.id.txtAppVer);
@@ -51,7 +51,7 @@ final class InstalledAppAdapter extends ArrayAdapter {
 			row.setTag(viewHolder);
 		}
 		else {
-			viewHolder = (ProcessItemHolder)row.getTag();
+			viewHolder = (InstalledAppItemHolder)row.getTag();
 		}
 
 		// Positions past the end of the list leave the recycled row as it is.

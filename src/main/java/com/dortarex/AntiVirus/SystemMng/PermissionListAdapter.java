@@ -32,20 +32,20 @@ final class PermissionListAdapter extends ArrayAdapter
 	{
 		// Reused rows already carry their holder as tag; only new rows are inflated and tagged.
 		View row = convertView;
-		AppInfoViewHolder holder = null;
+		PermissionViewHolder holder = null;
 		if (row == null)
 		{
 			LayoutInflater inflater = context.getLayoutInflater();
 			row = inflater.inflate(R.layout.permissionlistitem, parent, false);
-			holder = new AppInfoViewHolder();
+			holder = new PermissionViewHolder();
 			holder.icon = (ImageView) row.findViewById(R.id.imgPermission);
-			holder.name = (TextView)row.findViewById(R.id.txtPermissionGroup);
-			holder.version = (TextView)row.findViewById(R.id.txtPermissionInfo);
+			holder.group = (TextView)row.findViewById(R.id.txtPermissionGroup);
+			holder.info = (TextView)row.findViewById(R.id.txtPermissionInfo);
 			row.setTag(holder);
 		}
 		else
 		{
-			holder =(AppInfoViewHolder) row.getTag();
+			holder =(PermissionViewHolder) row.getTag();
 		}
 		// A position past the end returns the row unchanged, still showing its old contents.
 		if(items.size() -1 < position)
@@ -59,8 +59,8 @@ final class PermissionListAdapter extends ArrayAdapter
 		else
 		{
 			holder.icon.setBackgroundResource(R.drawable.permission);
-			holder.name.setText(appItem.getGroupName());
-			holder.version.setText(appItem.getInfo());
+			holder.group.setText(appItem.getGroupName());
+			holder.info.setText(appItem.getInfo());
 			
 		}	
 		return row;

@@ -34,15 +34,15 @@ final class TaskAdapter extends ArrayAdapter {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row;
-		AppItemHolder viewHolder;
-		AppInfo2 appItem;
+		TaskItemHolder viewHolder;
+		TaskInfo appItem;
 
 		row = convertView;
 		if (row == null) {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			row = inflater.inflate(R.layout.taskmnglistitem, parent, false);
 
-			viewHolder = new AppItemHolder();
+			viewHolder = new TaskItemHolder();
 			viewHolder.icon = (ImageView)row.findViewById(R.id.imgAppIcon);
 			viewHolder.title = (TextView)row.findViewById(R.id.txtAppName);
 			viewHolder.summary = (TextView)row.findViewById(R.id.txtAppIsSystem);
@@ -50,12 +50,12 @@ final class TaskAdapter extends ArrayAdapter {
 			row.setTag(viewHolder);
 		}
 		else {
-			viewHolder = (AppItemHolder)row.getTag();
+			viewHolder = (TaskItemHolder)row.getTag();
 		}
 
 		// Positions past the end of the list leave the recycled row as it is.
 		if (items.size() - 1 >= position) {
-			appItem = (AppInfo2)items.get(position);
+			appItem = (TaskInfo)items.get(position);
 			if (appItem == null) {
 				Toast.makeText(activity.getBaseContext(), "appItem is null", Toast.LENGTH_SHORT).show();
 			}

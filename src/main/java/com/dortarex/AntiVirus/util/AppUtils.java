@@ -120,7 +120,7 @@ public final class AppUtils
 		builder.setMessage(text);
 		builder.setPositiveButton(R.string.OK, listener != null ? listener : new NoOpDialogListener());
 		if (type == 2)
-			builder.setNegativeButton(R.string.CANCEL, new NoOpDialogListenerAlt());
+			builder.setNegativeButton(R.string.CANCEL, new NoOpCancelListener());
 		builder.show();
 	}
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 final class NoOpDialogListener
   implements DialogInterface.OnClickListener
 {
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dortarex.AntiVirus.AntiVirus.LogEntry;
 import com.dortarex.AntiVirus.AntiVirus.ScanSettings;
-import com.dortarex.AntiVirus.AntiVirus.LogEntry2;
+import com.dortarex.AntiVirus.AntiVirus.OperateLogEntry;
 import com.dortarex.AntiVirus.NetTraffic.TrafficData;
 
 import java.text.SimpleDateFormat;
@@ -308,7 +308,7 @@ public final class ScanDatabase
 	/*
 	 * 操作日志
 	 */
-	public final long insertOperateLog(LogEntry2 logInfo)
+	public final long insertOperateLog(OperateLogEntry logInfo)
 	{
 		long result = 0;
 		try

@@ -33,13 +33,13 @@ public class OperateLogTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		ScanDatabase db = new ScanDatabase(ctx).open();
 		// a fast scan recorded as the scan dialog records it: 3 viruses, 5 risky apps
-		LogEntry2 scan = new LogEntry2();
+		OperateLogEntry scan = new OperateLogEntry();
 		scan.setTime("2026-01-02 9:05");
 		scan.setType(0);
 		scan.setPosition(3);
 		scan.setCount(5);
 		db.insertOperateLog(scan);
-		LogEntry2 removed = new LogEntry2();
+		OperateLogEntry removed = new OperateLogEntry();
 		removed.setTime("2026-01-02 9:06");
 		removed.setType(5);
 		removed.setName("bad.apk");
@@ -79,7 +79,7 @@ public class OperateLogTest {
 		old.close();
 
 		ScanDatabase db = new ScanDatabase(ctx).open();
-		LogEntry2 scan = new LogEntry2();
+		OperateLogEntry scan = new OperateLogEntry();
 		scan.setTime("2026-01-02 9:05");
 		db.insertOperateLog(scan);
 		Cursor c = db.queryOperateLog();

@@ -42,7 +42,7 @@ public class TaskManagerTest {
 		assertEquals(2, activity.processList.size());
 		int game = -1;
 		for (int i = 0; i < activity.processList.size(); i++) {
-			AppInfo2 item = (AppInfo2) activity.processList.get(i);
+			TaskInfo item = (TaskInfo) activity.processList.get(i);
 			if (item.getPackageName().equals("com.example.game"))
 				game = i;
 			else

@@ -2,7 +2,7 @@ package com.dortarex.AntiVirus.SystemMng;
 
 import android.graphics.drawable.Drawable;
 
-public final class AppInfo2 {
+public final class TaskInfo {
 	/**
 	 * The icon starts null; the other fields start as empty strings.
 	 */

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog listener that ignores the click, so the dialog only dismisses.
  */
-final class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+final class LogDetailOkListener implements DialogInterface.OnClickListener {
 	private LogItemClickListener owner;
 	
-	NoOpDialogListener2(LogItemClickListener owner) {
+	LogDetailOkListener(LogItemClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -4,7 +4,7 @@ package com.dortarex.AntiVirus.AntiVirus;
  * Holds one log row; fields start as 0 or "" so callers set only the fields they need before
  * insertion.
  */
-public final class LogEntry2 {
+public final class OperateLogEntry {
 	/**
 	 * The listeners shown never set the record id, so new entries keep 0 unless code elsewhere
 	 * assigns it.
@@ -29,7 +29,7 @@ public final class LogEntry2 {
 	private int      level          = 0;
 	private String   source         = "";
 	
-	LogEntry2() {};
+	OperateLogEntry() {};
 	
 	public final String getTime() {
 		return time;

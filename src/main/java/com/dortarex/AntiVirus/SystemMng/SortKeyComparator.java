@@ -4,20 +4,20 @@ import java.text.Collator;
 import java.util.Comparator;
 
 //进程排序键比较器
-final class LabelComparator implements Comparator{
+final class SortKeyComparator implements Comparator{
 	/**
 	 * Kept but never read by compare.
 	 */
 	private ActivityTaskManager taskManager;
 	
-	LabelComparator(ActivityTaskManager taskManager){
+	SortKeyComparator(ActivityTaskManager taskManager){
 		this.taskManager = taskManager;
 	}
 
 	@Override
 	public final int compare(Object lhs, Object rhs) {
-		AppInfo2 appInfo1 = (AppInfo2)lhs;
-		AppInfo2 appInfo2 = (AppInfo2)rhs;
+		TaskInfo appInfo1 = (TaskInfo)lhs;
+		TaskInfo appInfo2 = (TaskInfo)rhs;
 		String key1 = appInfo1.getSortKey();
 		String key2 = appInfo2.getSortKey();
 		return Collator.getInstance().compare(key1, key2);

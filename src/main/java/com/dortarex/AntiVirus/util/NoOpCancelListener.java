@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * A second click listener that also does nothing, so the dialog simply closes.
  */
-final class NoOpDialogListenerAlt
+final class NoOpCancelListener
   implements DialogInterface.OnClickListener
 {
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -9,11 +9,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-final class PackageRemovedReceiver2 extends BroadcastReceiver
+final class VirusLogPackageRemovedReceiver extends BroadcastReceiver
 {
 	private ActivityVirusLog activity;
 
-	PackageRemovedReceiver2( ActivityVirusLog activity )
+	VirusLogPackageRemovedReceiver( ActivityVirusLog activity )
 	{
 		this.activity = activity;
 	}
@@ -38,7 +38,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver
 		        DateFormat dateFormat =new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE);
 				String currentTime = dateFormat.format(date1);
 	
-				LogEntry2 log = new LogEntry2();
+				OperateLogEntry log = new OperateLogEntry();
 				
 				log.setTime( currentTime );
 				

@@ -2,12 +2,12 @@ package com.dortarex.AntiVirus.AntiVirus;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener
+final class LogDetailCancelListener implements DialogInterface.OnClickListener
 {
 	@SuppressWarnings("unused")
 	private LogItemClickListener owner;
 
-	CancelClickListener2( LogItemClickListener owner )
+	LogDetailCancelListener( LogItemClickListener owner )
 	{
 		this.owner = owner;
 	}

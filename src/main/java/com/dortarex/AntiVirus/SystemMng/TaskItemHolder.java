@@ -4,11 +4,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-////进程列表条目组件数据容器
-final class ProcessItemHolder{
+////进程列表条目组件保存容器
+final class TaskItemHolder{
 	CheckBox checkBox;
 	TextView title;
-	TextView subtitle;
-	TextView extra;
+	TextView summary;
 	ImageView icon;
 }

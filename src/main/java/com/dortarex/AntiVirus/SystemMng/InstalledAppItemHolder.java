@@ -4,10 +4,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-////已经安装应用管理列表条目组件保存容器
-final class AppItemHolder{
+////已经安装应用管理列表条目组件数据容器
+final class InstalledAppItemHolder{
 	CheckBox checkBox;
 	TextView title;
-	TextView summary;
+	TextView subtitle;
+	TextView extra;
 	ImageView icon;
 }
