@@ -15,7 +15,7 @@ public class ActivityDangerAppDetails extends Activity {
 
 	ScanDatabase virusDatabase;//数据库接口
 	
-	private ScanSettings dangerItem = null;
+	private DangerAppInfo dangerItem = null;
 	private TextView appNameView;//软件名称
 	private TextView levelView;//风险等级
 	TextView detailsView;//查看详情
@@ -115,8 +115,8 @@ public class ActivityDangerAppDetails extends Activity {
 			trusted = 1;
 		}
         if (dangerItem != null){
-        	appNameView.setText(dangerItem.getName());//软件名称
-        	int level = dangerItem.getStatus();//风险等级
+        	appNameView.setText(dangerItem.getAppName());//软件名称
+        	int level = dangerItem.getDangerValue();//风险等级
         	if (level > 110){
 				levelView.setText(R.string.DANGER_APP_LEVEL_SERIOUS);
 				riskImageView.setImageResource(R.drawable.risklevel4);
@@ -142,91 +142,91 @@ public class ActivityDangerAppDetails extends Activity {
         		detailsView.setText(R.string.DANGER_APP_CLICK_TO_HIDE);
         		actionLayout.setVisibility(LinearLayout.VISIBLE);
         	}
-        	if (dangerItem.getVersion() == 0){//伪系统权限
+        	if (dangerItem.getNameLegal() == 0){//伪系统权限
         		fakeSystemView.setVisibility(TextView.VISIBLE);//应用将顶替系统程序或系统权限文件
         	}
         	else{
         		fakeSystemView.setVisibility(TextView.GONE);
         	}
         	
-        	if (dangerItem.getSeverity() == 0){//开机自启
+        	if (dangerItem.getAutoRun() == 0){//开机自启
         		autoRunView.setVisibility(TextView.GONE);
         	}
         	else{
         		autoRunView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getLevel() == 0){//后台运行
+        	if (dangerItem.getHasShortcut() == 0){//后台运行
         		runInBackgroundView.setVisibility(TextView.VISIBLE);
         	}
         	else{
         		runInBackgroundView.setVisibility(TextView.GONE);
         	}
         	
-        	if (dangerItem.getMaxCount() == 0){//流量异常
+        	if (dangerItem.getTrafficAbnormal() == 0){//流量异常
         		abnormalTrafficView.setVisibility(TextView.GONE);
         	}
         	else{
         		abnormalTrafficView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getThreshold() == 0){//使用蓝牙
+        	if (dangerItem.getBluetooth() == 0){//使用蓝牙
         		bluetoothView.setVisibility(TextView.GONE);
         	}
         	else{
         		bluetoothView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getFileCount() == 0){//读写SD卡
+        	if (dangerItem.getSdCard() == 0){//读写SD卡
         		sdCardView.setVisibility(TextView.GONE);
         	}
         	else{
         		sdCardView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getDirCount() == 0){//联网和发送短信
+        	if (dangerItem.getInternet() == 0){//联网和发送短信
         		internetView.setVisibility(TextView.GONE);
         	}
         	else{
         		internetView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getErrorCount() == 0){//访问GPS定位信息
+        	if (dangerItem.getGps() == 0){//访问GPS定位信息
         		gpsView.setVisibility(TextView.GONE);
         	}
         	else{
         		gpsView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getSkipCount() == 0){//读取短信
+        	if (dangerItem.getSms() == 0){//读取短信
         		smsView.setVisibility(TextView.GONE);
         	}
         	else{
         		smsView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getVirusCount() == 0){//读取通讯录联系人
+        	if (dangerItem.getContacts() == 0){//读取通讯录联系人
         		contactsView.setVisibility(TextView.GONE);
         	}
         	else{
         		contactsView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getInfectedCount() == 0){//读取通话记录
+        	if (dangerItem.getCallLog() == 0){//读取通话记录
         		callLogView.setVisibility(TextView.GONE);
         	}
         	else{
         		callLogView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getProgressCount() == 0){//无故使用摄像头
+        	if (dangerItem.getCamera() == 0){//无故使用摄像头
         		cameraView.setVisibility(TextView.GONE);
         	}
         	else{
         		cameraView.setVisibility(TextView.VISIBLE);
         	}
         	
-        	if (dangerItem.getTotalCount() == 0){//无故使用麦克风
+        	if (dangerItem.getMicrophone() == 0){//无故使用麦克风
         		microphoneView.setVisibility(TextView.GONE);
         	}
         	else{

@@ -34,13 +34,13 @@ public final class AppRiskAnalyzer
 		hasLaunchIntent = true;
 	}
 	
-	public ScanSettings assessRisk()
+	public DangerAppInfo assessRisk()
 	{
 		boolean isSys = false;
 		boolean bluetooth=false, ceAccess=false;
 		boolean message=false;
 
-		ScanSettings itemToReturn = new ScanSettings();
+		DangerAppInfo itemToReturn = new DangerAppInfo();
 	
 		PermissionGroupLoader loader = new PermissionGroupLoader( context, packageName );
 		permissions = loader.getRequestedPermissions();
@@ -99,7 +99,7 @@ public final class AppRiskAnalyzer
 			}
 		}
 		
-		itemToReturn.setDescription( packageName );
+		itemToReturn.setPkgName( packageName );
 		
 		int status = 0;
 		
@@ -111,28 +111,28 @@ public final class AppRiskAnalyzer
 		else
 		{
 			status += 20;
-			itemToReturn.setVersion( 0 );	
+			itemToReturn.setNameLegal( 0 );	
 			isSys = true;
 		}
 		
-		itemToReturn.setName( label );
+		itemToReturn.setAppName( label );
 		
 		if( (isSys == false) && ((null == label) || (label.equals(""))))
 		{
 			status += 20;
-			itemToReturn.setVersion( 0 );
+			itemToReturn.setNameLegal( 0 );
 		}
 		
 		if( !hasActivities )
 		{
 			status += 35;  
-			itemToReturn.setCount( 0 );
+			itemToReturn.setHasActivity( 0 );
 		}
 
 		if( !hasLaunchIntent )
 		{
 			status += 60;  //very dangerous
-			itemToReturn.setLevel( 0 );
+			itemToReturn.setHasShortcut( 0 );
 		}
 		
 		// Checking the permission of the Application.
@@ -150,26 +150,26 @@ public final class AppRiskAnalyzer
 			if( name.equals("android.permission.RECEIVE_BOOT_COMPLETED") )
 			{
 				status += 10;
-				itemToReturn.setSeverity( 1 );
+				itemToReturn.setAutoRun( 1 );
 			}
 
 			if ((!bluetooth) && (name.equals("android.permission.BLUETOOTH") || name
 					.equals("android.permission.BLUETOOTH_ADMIN"))) {
 				bluetooth = true; // spread by bluetooth
 				status += 5;
-				itemToReturn.setThreshold( 1 );
+				itemToReturn.setBluetooth( 1 );
 			}
 
 			if (name.equals("android.permission.WRITE_EXTERNAL_STORAGE"))
 			{
 				status += 5; // file system
-				itemToReturn.setFileCount( 1 );
+				itemToReturn.setSdCard( 1 );
 			}
 
 			if (name.equals("android.permission.INTERNET"))
 			{
 				status += 5; // internet
-				itemToReturn.setDirCount( 1 );
+				itemToReturn.setInternet( 1 );
 			}
 
 			if ((!ceAccess)
@@ -185,7 +185,7 @@ public final class AppRiskAnalyzer
 			{
 				ceAccess = true; // location and GPS
 				status += 5;
-				itemToReturn.setErrorCount( 1 );
+				itemToReturn.setGps( 1 );
 			}
 
 			if ((!message)
@@ -195,40 +195,40 @@ public final class AppRiskAnalyzer
 			{
 				message = true; // SMS
 				status += 5;
-				itemToReturn.setSkipCount( 1 );
+				itemToReturn.setSms( 1 );
 			}
 
 			if (name.equals("android.permission.READ_CONTACTS")) {
 				status += 5; // Contacts
-				itemToReturn.setVirusCount( 1 );
+				itemToReturn.setContacts( 1 );
 			}
 
 			if (name.equals("android.permission.PROCESS_OUTGOING_CALLS")) {
 				status += 5; // call record
-				itemToReturn.setInfectedCount( 1 );
+				itemToReturn.setCallLog( 1 );
 			}
 
 			if (name.equals("android.permission.RECORD_AUDIO")) {
 				status += 5; // audio
-				itemToReturn.setTotalCount( 1 );
+				itemToReturn.setMicrophone( 1 );
 			}
 
 			if (name.equals("android.permission.CAMERA")) {
 				status += 5; // camera
-				itemToReturn.setProgressCount( 1 );
+				itemToReturn.setCamera( 1 );
 			}
 		}
 		
-		itemToReturn.setStartTime( rxBytes );
-		itemToReturn.setEndTime( txBytes );
+		itemToReturn.setDownTraffic( rxBytes );
+		itemToReturn.setUpTraffic( txBytes );
 		
 		if( rxBytes < txBytes )
 		{
 			status += 10;
-			itemToReturn.setMaxCount( 1 );
+			itemToReturn.setTrafficAbnormal( 1 );
 		}
 		
-		itemToReturn.setStatus( status ); 
+		itemToReturn.setDangerValue( status ); 
 	
 		return itemToReturn;
 	}

@@ -91,20 +91,20 @@ public final class ApplicationScanThread extends Thread {
 	            } else if (0 == (applications.get(i).flags & ApplicationInfo.FLAG_SYSTEM)) {
 	            	if (!recordStore.isTrustedSoftware(pkg)) {
 		            	AppRiskAnalyzer analyzer = new AppRiskAnalyzer( context, pkg);
-		        		ScanSettings settings = analyzer.assessRisk();
-		        		if (null != settings) {
+		        		DangerAppInfo dangerInfo = analyzer.assessRisk();
+		        		if (null != dangerInfo) {
 			            	// A score above 80 is stored with level 2, above 60 with level 1; 60
 			            	// or below is not recorded.
-			            	if (settings.getStatus() > 80) {
+			            	if (dangerInfo.getDangerValue() > 80) {
 			            		riskExist = true;
 			            		scanTime = System.currentTimeMillis();
 			            		recordStore.saveVirtusInfo(currentLabel, srcPath, scanTime, "installpkg", "", pkg, 2);
-			            		recordStore.saveDangerAppInfo(settings);
-			            	} else if (settings.getStatus() > 60) {
+			            		recordStore.saveDangerAppInfo(dangerInfo);
+			            	} else if (dangerInfo.getDangerValue() > 60) {
 			            		riskExist = true;
 			            		scanTime = System.currentTimeMillis();
 				        		recordStore.saveVirtusInfo(currentLabel, srcPath, scanTime, "installpkg", "", pkg, 1);
-				        		recordStore.saveDangerAppInfo(settings);
+				        		recordStore.saveDangerAppInfo(dangerInfo);
 			            	}
 			            }
 	            	}
@@ -204,18 +204,18 @@ public final class ApplicationScanThread extends Thread {
 	            } else if (0 == (applications.get(i).flags & ApplicationInfo.FLAG_SYSTEM)) {
 	            	if (!recordStore.isTrustedSoftware(pkg)) {
 		            	AppRiskAnalyzer analyzer = new AppRiskAnalyzer( context, pkg);
-		        		ScanSettings settings = analyzer.assessRisk();
-		        		if (null != settings) {
-			            	if (settings.getStatus() > 80) {
+		        		DangerAppInfo dangerInfo = analyzer.assessRisk();
+		        		if (null != dangerInfo) {
+			            	if (dangerInfo.getDangerValue() > 80) {
 			            		virusExist = true;
 			            		scanTime = System.currentTimeMillis();
 			            		recordStore.saveVirtusInfo(currentLabel, srcPath, scanTime, "installpkg", "", pkg, 2);
-			            		recordStore.saveDangerAppInfo(settings);
-			            	} else if (settings.getStatus() > 60) {
+			            		recordStore.saveDangerAppInfo(dangerInfo);
+			            	} else if (dangerInfo.getDangerValue() > 60) {
 			            		virusExist = true;
 			            		scanTime = System.currentTimeMillis();
 				        		recordStore.saveVirtusInfo(currentLabel, srcPath, scanTime, "installpkg", "", pkg, 1);
-				        		recordStore.saveDangerAppInfo(settings);
+				        		recordStore.saveDangerAppInfo(dangerInfo);
 			            	}
 		        		}
 	            	}

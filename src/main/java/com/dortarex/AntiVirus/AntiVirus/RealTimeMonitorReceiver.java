@@ -101,18 +101,18 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 				if((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					// 不在"信任软件数据库"中
 					if(!logDb.isTrustedSoftware(pkgName)) {
-						ScanSettings appSettings;
+						DangerAppInfo dangerInfo;
 						// 分析软件危险级别
 						AppRiskAnalyzer riskAnalyzer = new AppRiskAnalyzer(context, pkgName);
-						appSettings = riskAnalyzer.assessRisk();
-						if(appSettings != null) {
+						dangerInfo = riskAnalyzer.assessRisk();
+						if(dangerInfo != null) {
 							// 危险软件
-							if(appSettings.getStatus() > 80) {
+							if(dangerInfo.getDangerValue() > 80) {
 								scanTime = System.currentTimeMillis();
 								appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 								// 保存危险软件数据
 								long rowId = logDb.saveVirtusInfo(appName, filePath, scanTime, "installpkg", "", pkgName, 2);
-								logDb.saveDangerAppInfo(appSettings);
+								logDb.saveDangerAppInfo(dangerInfo);
 								Bundle bundle = new Bundle();
 								Intent intent = new Intent();
 								// 启动危险软件提示对话框
@@ -129,13 +129,13 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 								context.startActivity(intent);
 								shouldNotify = false;
 							}
-							else if(appSettings.getStatus() > 60) {
+							else if(dangerInfo.getDangerValue() > 60) {
 								// 软件行为可疑
 								scanTime = System.currentTimeMillis();
 								appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 								// 保存可疑软件数据
 								logDb.saveVirtusInfo(appName, filePath, scanTime, "installpkg", "", pkgName, 1);
-								logDb.saveDangerAppInfo(appSettings);
+								logDb.saveDangerAppInfo(dangerInfo);
 								// 弹出危险提示
 								dangerApp = true;
 							}

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dortarex.AntiVirus.AntiVirus.LogEntry;
-import com.dortarex.AntiVirus.AntiVirus.ScanSettings;
+import com.dortarex.AntiVirus.AntiVirus.DangerAppInfo;
 import com.dortarex.AntiVirus.AntiVirus.OperateLogEntry;
 import com.dortarex.AntiVirus.NetTraffic.TrafficData;
 
@@ -61,39 +61,39 @@ public final class ScanDatabase
 	}
 	
 	/**
-	 * Rewrites every column except pkgname for the row whose pkgname equals getDescription().
+	 * Rewrites every column except pkgname for the row whose pkgname equals getPkgName().
 	 * Returns the row count, or 0 on failure.
 	 */
-	private int updateDangerAppInfo(ScanSettings info)
+	private int updateDangerAppInfo(DangerAppInfo info)
 	{
 		int result = 0;
 		try 
 		{
 			ContentValues values = new ContentValues();
 			
-			values.put("dangervalues", info.getStatus());
-			values.put("appname", info.getName());
-			values.put("isnamelegal", info.getVersion());
-			values.put("downtraffic", info.getStartTime());
-			values.put("uptraffic", info.getEndTime());
-			values.put("istrafficabnormal", info.getMaxCount());
-			values.put("hasshortcut", info.getLevel());
-			values.put("hasactivity", info.getCount());
+			values.put("dangervalues", info.getDangerValue());
+			values.put("appname", info.getAppName());
+			values.put("isnamelegal", info.getNameLegal());
+			values.put("downtraffic", info.getDownTraffic());
+			values.put("uptraffic", info.getUpTraffic());
+			values.put("istrafficabnormal", info.getTrafficAbnormal());
+			values.put("hasshortcut", info.getHasShortcut());
+			values.put("hasactivity", info.getHasActivity());
 			
-			values.put("isautorun", info.getSeverity());
-			values.put("isbluetooth", info.getThreshold());
-			values.put("issdcard", info.getFileCount());
-			values.put("isinternet", info.getDirCount());
-			values.put("isgps", info.getErrorCount());
-			values.put("issms", info.getSkipCount());
-			values.put("iscontacts", info.getVirusCount());
-			values.put("iscalllog", info.getInfectedCount());
-			values.put("ismicrophone", info.getTotalCount());
-			values.put("iscamera", info.getProgressCount());
+			values.put("isautorun", info.getAutoRun());
+			values.put("isbluetooth", info.getBluetooth());
+			values.put("issdcard", info.getSdCard());
+			values.put("isinternet", info.getInternet());
+			values.put("isgps", info.getGps());
+			values.put("issms", info.getSms());
+			values.put("iscontacts", info.getContacts());
+			values.put("iscalllog", info.getCallLog());
+			values.put("ismicrophone", info.getMicrophone());
+			values.put("iscamera", info.getCamera());
 			
 			String whereClause = "pkgname=?";
 
-			 result = db.update("Dangersinfo", values, whereClause, new String[] { String.valueOf(info.getDescription()) });
+			 result = db.update("Dangersinfo", values, whereClause, new String[] { String.valueOf(info.getPkgName()) });
 		}
 		catch (Exception e)
 		{
@@ -248,14 +248,14 @@ public final class ScanDatabase
 	/*
 	 * 保存危险应用信息
 	 */
-	public final long saveDangerAppInfo(ScanSettings info)
+	public final long saveDangerAppInfo(DangerAppInfo info)
 	{
 		long result = 0;
 		try
 		{
 			String sqlStr = "Select count(*) from Dangersinfo where pkgname = ?";
 			
-			Cursor cursor = this.db.rawQuery(sqlStr, new String[] { String.valueOf(info.getDescription()) });
+			Cursor cursor = this.db.rawQuery(sqlStr, new String[] { String.valueOf(info.getPkgName()) });
 			int c = 0;
 			if (cursor.moveToFirst())
 			{
@@ -273,26 +273,26 @@ public final class ScanDatabase
 				
 				//设置属性
 				
-				values.put("dangervalues", info.getStatus());
-				values.put("appname", info.getName());
-				values.put("pkgname", info.getDescription());
-				values.put("isnamelegal", info.getVersion());
-				values.put("downtraffic", info.getStartTime());
-				values.put("uptraffic", info.getEndTime());
-				values.put("istrafficabnormal", info.getMaxCount());
-				values.put("hasshortcut", info.getLevel());
-				values.put("hasactivity", info.getCount());
+				values.put("dangervalues", info.getDangerValue());
+				values.put("appname", info.getAppName());
+				values.put("pkgname", info.getPkgName());
+				values.put("isnamelegal", info.getNameLegal());
+				values.put("downtraffic", info.getDownTraffic());
+				values.put("uptraffic", info.getUpTraffic());
+				values.put("istrafficabnormal", info.getTrafficAbnormal());
+				values.put("hasshortcut", info.getHasShortcut());
+				values.put("hasactivity", info.getHasActivity());
 				
-				values.put("isautorun", info.getSeverity());
-				values.put("isbluetooth", info.getThreshold());
-				values.put("issdcard", info.getFileCount());
-				values.put("isinternet", info.getDirCount());
-				values.put("isgps", info.getErrorCount());
-				values.put("issms", info.getSkipCount());
-				values.put("iscontacts", info.getVirusCount());
-				values.put("iscalllog", info.getInfectedCount());
-				values.put("ismicrophone", info.getTotalCount());
-				values.put("iscamera", info.getProgressCount());
+				values.put("isautorun", info.getAutoRun());
+				values.put("isbluetooth", info.getBluetooth());
+				values.put("issdcard", info.getSdCard());
+				values.put("isinternet", info.getInternet());
+				values.put("isgps", info.getGps());
+				values.put("issms", info.getSms());
+				values.put("iscontacts", info.getContacts());
+				values.put("iscalllog", info.getCallLog());
+				values.put("ismicrophone", info.getMicrophone());
+				values.put("iscamera", info.getCamera());
 				
 				result = this.db.insert("Dangersinfo", null, values);
 			}
@@ -776,38 +776,38 @@ public final class ScanDatabase
 	/*
 	 * 取得特定危险应用信息
 	 */
-	public final ScanSettings getDangerAppInfo(String pkgName)
+	public final DangerAppInfo getDangerAppInfo(String pkgName)
 	{
 		Cursor cursor = null; 
-		ScanSettings info = null;
+		DangerAppInfo info = null;
 		try
 		{
 			cursor = this.db.query("Dangersinfo", null, "pkgname=?", new String[] { String.valueOf(pkgName) }, null, null, null, null);
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{ 
-				info = new ScanSettings();	
-				info.setStatus(cursor.getInt(1));
-				info.setName(cursor.getString(2)); 
-				info.setDescription(cursor.getString(3));
-				info.setVersion(cursor.getInt(4));
+				info = new DangerAppInfo();	
+				info.setDangerValue(cursor.getInt(1));
+				info.setAppName(cursor.getString(2)); 
+				info.setPkgName(cursor.getString(3));
+				info.setNameLegal(cursor.getInt(4));
 				
-				info.setStartTime(cursor.getLong(5));
-				info.setEndTime(cursor.getLong(6));
-				info.setMaxCount(cursor.getInt(7));
-				info.setLevel(cursor.getInt(8));
-				info.setCount(cursor.getInt(9));
+				info.setDownTraffic(cursor.getLong(5));
+				info.setUpTraffic(cursor.getLong(6));
+				info.setTrafficAbnormal(cursor.getInt(7));
+				info.setHasShortcut(cursor.getInt(8));
+				info.setHasActivity(cursor.getInt(9));
 				
-				info.setSeverity(cursor.getInt(10));
-				info.setThreshold(cursor.getInt(11));
-				info.setFileCount(cursor.getInt(12));
-				info.setDirCount(cursor.getInt(13));
-				info.setErrorCount(cursor.getInt(14));
+				info.setAutoRun(cursor.getInt(10));
+				info.setBluetooth(cursor.getInt(11));
+				info.setSdCard(cursor.getInt(12));
+				info.setInternet(cursor.getInt(13));
+				info.setGps(cursor.getInt(14));
 				
-				info.setSkipCount(cursor.getInt(15));
-				info.setVirusCount(cursor.getInt(16));
-				info.setInfectedCount(cursor.getInt(17));
-				info.setTotalCount(cursor.getInt(18));
-				info.setProgressCount(cursor.getInt(19));
+				info.setSms(cursor.getInt(15));
+				info.setContacts(cursor.getInt(16));
+				info.setCallLog(cursor.getInt(17));
+				info.setMicrophone(cursor.getInt(18));
+				info.setCamera(cursor.getInt(19));
 			}
 			cursor.close();
 		}

@@ -36,21 +36,21 @@ public class DangerAppDetailsTest {
 		ScanDatabase db = new ScanDatabase(ctx).open();
 		db.saveVirtusInfo("Risky", "/data/app/com.risky.app.apk", 1000, "installpkg", "", "com.risky.app", 2);
 		// first stored with other flags, then updated the way a rescan does
-		ScanSettings first = new ScanSettings();
-		first.setDescription("com.risky.app");
-		first.setThreshold(1);
-		first.setSkipCount(1);
+		DangerAppInfo first = new DangerAppInfo();
+		first.setPkgName("com.risky.app");
+		first.setBluetooth(1);
+		first.setSms(1);
 		db.saveDangerAppInfo(first);
-		ScanSettings risk = new ScanSettings();
-		risk.setDescription("com.risky.app");
-		risk.setName("Risky");
-		risk.setStatus(90);
-		risk.setSeverity(1);      // starts at boot
-		risk.setLevel(0);         // no launcher icon
-		risk.setMaxCount(1);      // abnormal traffic
-		risk.setDirCount(1);      // internet
-		risk.setVirusCount(1);    // contacts
-		risk.setTotalCount(1);    // microphone
+		DangerAppInfo risk = new DangerAppInfo();
+		risk.setPkgName("com.risky.app");
+		risk.setAppName("Risky");
+		risk.setDangerValue(90);
+		risk.setAutoRun(1);
+		risk.setHasShortcut(0);   // no launcher icon
+		risk.setTrafficAbnormal(1);
+		risk.setInternet(1);
+		risk.setContacts(1);
+		risk.setMicrophone(1);
 		db.saveDangerAppInfo(risk);
 		db.close();
 

@@ -48,10 +48,10 @@ public class VirusLogTest {
 		ScanDatabase db = db();
 		db.saveVirtusInfo("bad.apk", file.getPath(), 2000, "apk", "Trojan.Fake", "", 0);
 		db.saveVirtusInfo("Risky", "/data/app/com.risky.app.apk", 1000, "installpkg", "", "com.risky.app", 2);
-		ScanSettings risk = new ScanSettings();
-		risk.setDescription("com.risky.app");
-		risk.setName("Risky");
-		risk.setStatus(90);
+		DangerAppInfo risk = new DangerAppInfo();
+		risk.setPkgName("com.risky.app");
+		risk.setAppName("Risky");
+		risk.setDangerValue(90);
 		db.saveDangerAppInfo(risk);
 		db.close();
 		return file.getPath();
