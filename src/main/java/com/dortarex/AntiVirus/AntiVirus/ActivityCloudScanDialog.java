@@ -229,11 +229,11 @@ public class ActivityCloudScanDialog extends Activity {
             	String pkgName = packageInfo.applicationInfo.packageName;
             	String processName = packageInfo.applicationInfo.processName;
             	String version = packageInfo.versionName;
-            	String uid = packageInfo.applicationInfo.publicSourceDir;
+            	String publicDir = packageInfo.applicationInfo.publicSourceDir;
             	String dir = packageInfo.applicationInfo.sourceDir;
-            	String dir2 = dir.substring(0, dir.lastIndexOf("/")+1);
-            	dir2 = dir2.toLowerCase();
-	            if (dir2.equals("/data/app/") || dir2.equals("/data/app-private/"))
+            	String parentDir = dir.substring(0, dir.lastIndexOf("/")+1);
+            	parentDir = parentDir.toLowerCase();
+	            if (parentDir.equals("/data/app/") || parentDir.equals("/data/app-private/"))
 	            {
 		            File file = new File(dir);
 		            long size = file.length();
@@ -248,7 +248,7 @@ public class ActivityCloudScanDialog extends Activity {
 		            {
 			            String md5 = AppUtils.getMd5(raw).toUpperCase();
 				        long now = Calendar.getInstance().getTimeInMillis();
-				        LogEntry entry = virusDatabase.getCloudScanRecord(pkgName, version, md5);
+				        CloudScanRecord entry = virusDatabase.getCloudScanRecord(pkgName, version, md5);
 				        if (entry != null){
 				        	entry.clearPending();
 				    		scanItems.add(entry);
@@ -262,15 +262,15 @@ public class ActivityCloudScanDialog extends Activity {
 				        }
 				        else
 				        {
-				        	entry = new LogEntry();
-				        	entry.setTime(pkgName);
-				        	entry.setName(version);
-				        	entry.setPath(processName);
-				        	entry.setPackageName(currentAppName);
-				        	entry.setVirusName(uid);
-				        	entry.setRowId(size);
+				        	entry = new CloudScanRecord();
+				        	entry.setPackageName(pkgName);
+				        	entry.setVersion(version);
+				        	entry.setProcessName(processName);
+				        	entry.setAppName(currentAppName);
+				        	entry.setSourceDir(publicDir);
+				        	entry.setSize(size);
 				        	entry.setDetail("1-2-3");
-				        	entry.setAction(md5);
+				        	entry.setMd5(md5);
 				        	entry.setLogTime(now);
 				        	scanItems.add(entry);
 				        	if (count > 0){
@@ -317,10 +317,10 @@ public class ActivityCloudScanDialog extends Activity {
 						String[] fields = record.split(";");
 						if (fields != null && fields.length >= 3){
 							for(int i=0; i<scanItems.size() && running; i++){
-								LogEntry entry = (LogEntry)scanItems.get(i);
+								CloudScanRecord entry = (CloudScanRecord)scanItems.get(i);
 								// Cached entries are counted once, in collectInstalledApps.
 								if (entry.isPending()){
-									if (entry.getTime().equals(fields[0])){
+									if (entry.getPackageName().equals(fields[0])){
 										entry.setMode(fields[2]);
 										if (fields[2].equals("dex")){
 											dexItems.add(entry);
@@ -357,18 +357,18 @@ public class ActivityCloudScanDialog extends Activity {
 	
 	private void reportVirusResults(){
 		for(int pos=0; pos<scanItems.size() && running; pos++){
-			LogEntry entry = (LogEntry)scanItems.get(pos);
+			CloudScanRecord entry = (CloudScanRecord)scanItems.get(pos);
 			if (entry.getMode().equals("v")){
 				int index = entry.getResult();
 				String details = ScanEngine.engine.GetVirusDetails(index, 3);
 				
 				long now = System.currentTimeMillis();
-				String filePath = entry.getTime();
-				String virusName = entry.getVirusName();
-				String appName = entry.getPackageName();
+				String pkgName = entry.getPackageName();
+				String sourceDir = entry.getSourceDir();
+				String appName = entry.getAppName();
 				
-				virusDatabase.saveVirtusInfo(appName, virusName, now, 
-						  "installpkg", details, filePath, 0);
+				virusDatabase.saveVirtusInfo(appName, sourceDir, now, 
+						  "installpkg", details, pkgName, 0);
 			}
 			
 			if (entry.isPending()){
@@ -380,15 +380,15 @@ public class ActivityCloudScanDialog extends Activity {
 	private void uploadDexSamples(String os, String imei){
 		for(int pos=0; pos<dexItems.size() && running; pos++){
 			String filename = null;
-			LogEntry entry = (LogEntry)dexItems.get(pos);
+			CloudScanRecord entry = (CloudScanRecord)dexItems.get(pos);
 			String desc = os + "imei=" + imei
-			          + ";id=" + entry.getTime()
-			          + ";ver=" + entry.getName()
+			          + ";id=" + entry.getPackageName()
+			          + ";ver=" + entry.getVersion()
 			          + ";dex=";
 			
 		    try {
 		    	PackageManager pm = getPackageManager();
-		    	PackageInfo info = pm.getPackageInfo(entry.getTime(), 0);
+		    	PackageInfo info = pm.getPackageInfo(entry.getPackageName(), 0);
 		    	String src = info.applicationInfo.publicSourceDir;
 		    	String dstPath = getFilesDir().toString();
 		        AppUtils.extractDex(dstPath, src);

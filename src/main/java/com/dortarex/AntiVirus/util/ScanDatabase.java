@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dortarex.AntiVirus.AntiVirus.LogEntry;
+import com.dortarex.AntiVirus.AntiVirus.CloudScanRecord;
 import com.dortarex.AntiVirus.AntiVirus.DangerAppInfo;
 import com.dortarex.AntiVirus.AntiVirus.OperateLogEntry;
 import com.dortarex.AntiVirus.NetTraffic.TrafficData;
@@ -35,7 +35,7 @@ public final class ScanDatabase
 	 * Returns the number of rows updated, or -1 if the update throws. Rows are matched on id,
 	 * version and md5, but only the scan time and result are rewritten.
 	 */
-	private int updateCloudScanRecord(LogEntry log)
+	private int updateCloudScanRecord(CloudScanRecord log)
 	{
 		int result = -1;
 		try 
@@ -47,9 +47,9 @@ public final class ScanDatabase
 			values.put("lastscanresult", log.getMode());
 			
 			String where = "softid = ? and softver = ? and softmd5 = ?";
-			// Column mapping: softid comes from getName, softver from getLevel and softmd5 from
-			// getAction. This must stay the same as the mapping in saveCloudScanRecord.
-			String[] whereArgs = new String[] { String.valueOf(log.getName()), String.valueOf(log.getLevel()), String.valueOf(log.getAction()) };
+			// Column mapping: softid comes from getVersion, softver from getLevel and softmd5 from
+			// getMd5. This must stay the same as the mapping in saveCloudScanRecord.
+			String[] whereArgs = new String[] { String.valueOf(log.getVersion()), String.valueOf(log.getLevel()), String.valueOf(log.getMd5()) };
 			
 			result = db.update("CloudScanRecord", values, where, whereArgs);
 		}
@@ -190,7 +190,7 @@ public final class ScanDatabase
 	/*
 	 * 保存云查杀记录
 	 */
-	public final long saveCloudScanRecord(LogEntry log)
+	public final long saveCloudScanRecord(CloudScanRecord log)
 	{
 		long result = 0;
 		try
@@ -198,7 +198,7 @@ public final class ScanDatabase
 			// The existence check matches the same columns as the update, so a new md5 is inserted.
 			String sqlStr = "Select count(*) from CloudScanRecord where softid = ? and softver = ? and softmd5 = ?";
 			
-			Cursor cursor = this.db.rawQuery(sqlStr, new String[] { String.valueOf(log.getName()), String.valueOf(log.getLevel()), String.valueOf(log.getAction()) });
+			Cursor cursor = this.db.rawQuery(sqlStr, new String[] { String.valueOf(log.getVersion()), String.valueOf(log.getLevel()), String.valueOf(log.getMd5()) });
 			int c = 0;
 			if (cursor.moveToFirst())
 			{
@@ -216,14 +216,14 @@ public final class ScanDatabase
 				
 				//设置属性
 				
-				values.put("softid", log.getName());
+				values.put("softid", log.getVersion());
 				values.put("softver", log.getLevel());
-				values.put("softprocess", log.getPath());
-				values.put("softname", log.getPackageName());
-				values.put("softdir", log.getVirusName());
-				values.put("softsize", log.getRowId());
+				values.put("softprocess", log.getProcessName());
+				values.put("softname", log.getAppName());
+				values.put("softdir", log.getSourceDir());
+				values.put("softsize", log.getSize());
 				values.put("softpermission", log.getDetail());
-				values.put("softmd5", log.getAction());
+				values.put("softmd5", log.getMd5());
 				values.put("scantime", log.getLogTime());
 				
 				values.put("lastscanresult", log.getMode());
@@ -480,9 +480,9 @@ public final class ScanDatabase
 	 * Returns null when no row matches. The cursor indexes assume the full CloudScanRecord column
 	 * order, starting with _id at 0.
 	 */
-	public final LogEntry getCloudScanRecord(String id, String ver ,String md5)
+	public final CloudScanRecord getCloudScanRecord(String id, String ver ,String md5)
 	{
-		LogEntry info = null;
+		CloudScanRecord info = null;
 		try 
 		{
 			long cur = Calendar.getInstance().getTimeInMillis();
@@ -497,15 +497,15 @@ public final class ScanDatabase
 			Cursor cursor = this.db.query("CloudScanRecord", null, selection, selectionArgs, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst())
 			{
-				info = new LogEntry();
-				info.setTime(cursor.getString(1));
-				info.setName(cursor.getString(2));
-				info.setPath(cursor.getString(3));
-				info.setPackageName(cursor.getString(4));
-				info.setVirusName((cursor.getString(5)));
-				info.setRowId(cursor.getInt(6));
+				info = new CloudScanRecord();
+				info.setPackageName(cursor.getString(1));
+				info.setVersion(cursor.getString(2));
+				info.setProcessName(cursor.getString(3));
+				info.setAppName(cursor.getString(4));
+				info.setSourceDir((cursor.getString(5)));
+				info.setSize(cursor.getInt(6));
 				info.setDetail(cursor.getString(7));
-				info.setAction(cursor.getString(8));
+				info.setMd5(cursor.getString(8));
 				info.setLogTime(cursor.getLong(9));
 				info.setMode(cursor.getString(10));
 				info.setResult(cursor.getInt(11));

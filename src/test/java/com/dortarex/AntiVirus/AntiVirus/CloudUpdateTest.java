@@ -185,9 +185,9 @@ public class CloudUpdateTest {
 	public void cloudScanRecordCountsForThirtyDays() {
 		ScanDatabase db = new ScanDatabase(app).open();
 		for (int days : new int[] { 20, 40 }) {
-			LogEntry record = new LogEntry();
-			record.setName("com.example.days" + days);
-			record.setAction("MD5");
+			CloudScanRecord record = new CloudScanRecord();
+			record.setVersion("com.example.days" + days);
+			record.setMd5("MD5");
 			record.setMode("n");
 			record.setLogTime(System.currentTimeMillis() - days * 24L * 3600 * 1000);
 			db.saveCloudScanRecord(record);

@@ -1,42 +1,42 @@
 package com.dortarex.AntiVirus.AntiVirus;
 
 /*
- * 类LogEntry是日志条目的数据类。
+ * 类CloudScanRecord是云扫描记录的数据类。
  */
-public final class LogEntry {
+public final class CloudScanRecord {
 	
-	/*
-	 * 时间
-	 */
-	private String time = "";
-	/*
-	 * 名称
-	 */
-	private String name = "";
-	/*
-	 * 路径
-	 */
-	private String path = "";
 	/*
 	 * 包名
 	 */
 	private String packageName = "";
 	/*
-	 * 病毒名
+	 * 版本
 	 */
-	private String virusName = "";
+	private String version = "";
 	/*
-	 * Row id
+	 * 进程名
 	 */
-	private long rowId = 0;
+	private String processName = "";
+	/*
+	 * 应用名称
+	 */
+	private String appName = "";
+	/*
+	 * 安装文件路径
+	 */
+	private String sourceDir = "";
+	/*
+	 * 文件大小
+	 */
+	private long size = 0;
 	/*
 	 * 细节
 	 */
 	private String detail = "";
 	/*
-	 * 动作
+	 * MD5
 	 */
-	private String action = "";
+	private String md5 = "";
 	/*
 	 * 日志的时间。
 	 */
@@ -76,11 +76,11 @@ public final class LogEntry {
 	private boolean pending = true;
 
 	/**
-	 * 获取日志条目的时间。
-	 * @return 时间
+	 * 获取包名。
+	 * @return 包名
 	 */
-	public final String getTime() {
-		return time;
+	public final String getPackageName() {
+		return packageName;
 	}
 
 	/**
@@ -92,27 +92,27 @@ public final class LogEntry {
 	}
 
 	/**
-	 * 设置Row id。
-	 * @param rowId 增量列ID
+	 * 设置文件大小。
+	 * @param size 文件大小
 	 */
-	public final void setRowId(long rowId) {
-		this.rowId = rowId;
+	public final void setSize(long size) {
+		this.size = size;
 	}
 
 	/**
-	 * 设置时间。
-	 * @param time 时间
+	 * 设置包名。
+	 * @param packageName 包名
 	 */
-	public final void setTime(String time) {
-		this.time = time;
+	public final void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	/**
-	 * 获取项目的名字。
-	 * @return 名字
+	 * 获取版本。
+	 * @return 版本
 	 */
-	public final String getName() {
-		return name;
+	public final String getVersion() {
+		return version;
 	}
 
 	/**
@@ -132,19 +132,19 @@ public final class LogEntry {
 	}
 
 	/**
-	 * 设置名称。
-	 * @param name 项目名称
+	 * 设置版本。
+	 * @param version 版本
 	 */
-	public final void setName(String name) {
-		this.name = name;
+	public final void setVersion(String version) {
+		this.version = version;
 	}
 
 	/**
-	 * 获取项目的路径。
-	 * @return 路径
+	 * 获取进程名。
+	 * @return 进程名
 	 */
-	public final String getPath() {
-		return path;
+	public final String getProcessName() {
+		return processName;
 	}
 
 	/**
@@ -156,47 +156,47 @@ public final class LogEntry {
 	}
 
 	/**
-	 * 设置路径。
-	 * @param path 项目路径
+	 * 设置进程名。
+	 * @param processName 进程名
 	 */
-	public final void setPath(String path) {
-		this.path = path;
+	public final void setProcessName(String processName) {
+		this.processName = processName;
 	}
 
 	/**
-	 * 获取包名。
-	 * @return 包名
+	 * 获取应用名称。
+	 * @return 应用名称
 	 */
-	public final String getPackageName() {
-		return packageName;
+	public final String getAppName() {
+		return appName;
 	}
 	/**
-	 * 设置包名。
-	 * @param packageName 包名
+	 * 设置应用名称。
+	 * @param appName 应用名称
 	 */
-	public final void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public final void setAppName(String appName) {
+		this.appName = appName;
 	}
 	/**
-	 * 获取病毒名。
-	 * @return 病毒名
+	 * 获取安装文件路径。
+	 * @return 安装文件路径
 	 */
-	public final String getVirusName() {
-		return virusName;
+	public final String getSourceDir() {
+		return sourceDir;
 	}
 	/**
-	 * 设置病毒名。
-	 * @param virusName 病毒名
+	 * 设置安装文件路径。
+	 * @param sourceDir 安装文件路径
 	 */
-	public final void setVirusName(String virusName) {
-		this.virusName = virusName;
+	public final void setSourceDir(String sourceDir) {
+		this.sourceDir = sourceDir;
 	}
 	/**
-	 * 获得Row ID。
-	 * @return Row ID
+	 * 获取文件大小。
+	 * @return 文件大小
 	 */
-	public final long getRowId() {
-		return rowId;
+	public final long getSize() {
+		return size;
 	}
 	/**
 	 * 设置细节。
@@ -213,18 +213,18 @@ public final class LogEntry {
 		return detail;
 	}
 	/**
-	 * 设置动作。
-	 * @param action 动作
+	 * 设置MD5。
+	 * @param md5 MD5
 	 */
-	public final void setAction(String action) {
-		this.action = action;
+	public final void setMd5(String md5) {
+		this.md5 = md5;
 	}
 	/**
-	 * 得到动作。
-	 * @return 动作
+	 * 获取MD5。
+	 * @return MD5
 	 */
-	public final String getAction() {
-		return action;
+	public final String getMd5() {
+		return md5;
 	}
 	/**
 	 * 获取日志的Mode。
