@@ -1,61 +1,61 @@
 package com.dortarex.AntiVirus.NetTraffic;
 
 /**
- * Plain holder of one traffic snapshot; byte counts default to 0.
+ * One DayNetTraffic row: its id, the day it counts and the day's byte counts, 0 by default.
  */
 public final class TrafficData {
-	private int status = 0;
-	private long todayMobile = 0L;
-	private long todayWifi = 0L;
-	private long monthMobile = 0L;
-	private long monthWifi = 0L;
-	private long monthRemain = 0L;
+	private int id = 0;
+	private long dateTime = 0L;
+	private long mobileRxBytes = 0L;
+	private long mobileTxBytes = 0L;
+	private long wifiRxBytes = 0L;
+	private long wifiTxBytes = 0L;
 
-	public final void setStatus(int sta) {
-		this.status = sta;
+	public final void setId(int id) {
+		this.id = id;
 	}
 
-	public final int getStatus() {
-		return this.status;
+	public final int getId() {
+		return this.id;
 	}
 
-	public final void setTodayMobile(long mobile) {
-		this.todayMobile = mobile;
+	public final void setDateTime(long dateTime) {
+		this.dateTime = dateTime;
 	}
 
-	public final long getTodayMobile() {
-		return this.todayMobile;
+	public final long getDateTime() {
+		return this.dateTime;
 	}
 
-	public final void setTodayWifi(long wifi) {
-		this.todayWifi = wifi;
+	public final void setMobileRxBytes(long mobileRxBytes) {
+		this.mobileRxBytes = mobileRxBytes;
 	}
 
-	public final long getTodayWifi() {
-		return this.todayWifi;
+	public final long getMobileRxBytes() {
+		return this.mobileRxBytes;
 	}
 
-	public final void setMonthMobile(long mobile) {
-		this.monthMobile = mobile;
+	public final void setMobileTxBytes(long mobileTxBytes) {
+		this.mobileTxBytes = mobileTxBytes;
 	}
 
-	public final long getMonthMobile() {
-		return this.monthMobile;
+	public final long getMobileTxBytes() {
+		return this.mobileTxBytes;
 	}
 
-	public final void setMonthWifi(long wifi) {
-		this.monthWifi = wifi;
+	public final void setWifiRxBytes(long wifiRxBytes) {
+		this.wifiRxBytes = wifiRxBytes;
 	}
 
-	public final long getMonthWifi() {
-		return this.monthWifi;
+	public final long getWifiRxBytes() {
+		return this.wifiRxBytes;
 	}
 
-	public final void setMonthRemain(long remain) {
-		this.monthRemain = remain;
+	public final void setWifiTxBytes(long wifiTxBytes) {
+		this.wifiTxBytes = wifiTxBytes;
 	}
 
-	public final long getMonthRemain() {
-		return this.monthRemain;
+	public final long getWifiTxBytes() {
+		return this.wifiTxBytes;
 	}
 }

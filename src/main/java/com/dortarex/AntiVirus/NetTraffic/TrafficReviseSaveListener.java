@@ -51,7 +51,7 @@ final class TrafficReviseSaveListener implements View.OnClickListener {
                     if (trafficData != null) {
                         // The row's first two columns together hold today's mobile bytes, matching
                         // the sum written by the update thread.
-                        beginTraffic = trafficData.getTodayWifi() + trafficData.getMonthMobile();
+                        beginTraffic = trafficData.getMobileRxBytes() + trafficData.getMobileTxBytes();
                     }
                     AppUtils.putLong(this.activity, "TodayMobile", "DortaRex_AntiVirus", beginTraffic);
                     AppUtils.putLong(this.activity, "MonthMobile", "DortaRex_AntiVirus", revisedMobileTraffic);
@@ -76,7 +76,7 @@ final class TrafficReviseSaveListener implements View.OnClickListener {
                 TrafficData trafficData2 = database2.getDayNetTraffic(today2);
                 long beginTraffic2 = 0;
                 if (trafficData2 != null) {
-                    beginTraffic2 = trafficData2.getTodayWifi() + trafficData2.getMonthMobile();
+                    beginTraffic2 = trafficData2.getMobileRxBytes() + trafficData2.getMobileTxBytes();
                 }
                 AppUtils.putLong(this.activity, "TodayMobile", "DortaRex_AntiVirus", beginTraffic2);
                 // The month figure is rebuilt from the database cycle total rather than from user

@@ -85,19 +85,17 @@ final class TrafficUpdateThread extends Thread {
             if (dayTrafficData == null) {
                 dayTrafficIsNull = true;
                 dayTrafficData = new TrafficData();
-                // The row's fields are reused: TodayMobile holds the day key, the next two hold
-                // mobile rx and tx, and the last two hold wifi rx and tx.
-                dayTrafficData.setTodayMobile(today);
-                dayTrafficData.setTodayWifi(dayTrafficData.getTodayWifi() + NetTrafficAlarmReceiver.sysBaseline[0]);
-                dayTrafficData.setMonthMobile(dayTrafficData.getMonthMobile() + NetTrafficAlarmReceiver.sysBaseline[1]);
-                dayTrafficData.setMonthWifi(dayTrafficData.getMonthWifi() + NetTrafficAlarmReceiver.sysBaseline[2]);
-                dayTrafficData.setMonthRemain(dayTrafficData.getMonthRemain() + NetTrafficAlarmReceiver.sysBaseline[3]);
+                dayTrafficData.setDateTime(today);
+                dayTrafficData.setMobileRxBytes(dayTrafficData.getMobileRxBytes() + NetTrafficAlarmReceiver.sysBaseline[0]);
+                dayTrafficData.setMobileTxBytes(dayTrafficData.getMobileTxBytes() + NetTrafficAlarmReceiver.sysBaseline[1]);
+                dayTrafficData.setWifiRxBytes(dayTrafficData.getWifiRxBytes() + NetTrafficAlarmReceiver.sysBaseline[2]);
+                dayTrafficData.setWifiTxBytes(dayTrafficData.getWifiTxBytes() + NetTrafficAlarmReceiver.sysBaseline[3]);
                 sqddb.insertDayNetTraffic(dayTrafficData);
             } else {
-                dayTrafficData.setTodayWifi(dayTrafficData.getTodayWifi() + NetTrafficAlarmReceiver.sysBaseline[0]);
-                dayTrafficData.setMonthMobile(dayTrafficData.getMonthMobile() + NetTrafficAlarmReceiver.sysBaseline[1]);
-                dayTrafficData.setMonthWifi(dayTrafficData.getMonthWifi() + NetTrafficAlarmReceiver.sysBaseline[2]);
-                dayTrafficData.setMonthRemain(dayTrafficData.getMonthRemain() + NetTrafficAlarmReceiver.sysBaseline[3]);
+                dayTrafficData.setMobileRxBytes(dayTrafficData.getMobileRxBytes() + NetTrafficAlarmReceiver.sysBaseline[0]);
+                dayTrafficData.setMobileTxBytes(dayTrafficData.getMobileTxBytes() + NetTrafficAlarmReceiver.sysBaseline[1]);
+                dayTrafficData.setWifiRxBytes(dayTrafficData.getWifiRxBytes() + NetTrafficAlarmReceiver.sysBaseline[2]);
+                dayTrafficData.setWifiTxBytes(dayTrafficData.getWifiTxBytes() + NetTrafficAlarmReceiver.sysBaseline[3]);
                 sqddb.updateDayNetTraffic(dayTrafficData);
             }
             // Last readings are kept in memory and in preferences for the next run's deltas.
@@ -154,10 +152,10 @@ final class TrafficUpdateThread extends Thread {
                     if (0 == lastTimeDayTraffic) {
                         // Day totals are restored from the stored row sums less this run's deltas,
                         // which the row already holds and which are added again below.
-                        AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", (dayTrafficData.getTodayWifi() + dayTrafficData.getMonthMobile() - NetTrafficAlarmReceiver.sysBaseline[0]) - NetTrafficAlarmReceiver.sysBaseline[1]);
+                        AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", (dayTrafficData.getMobileRxBytes() + dayTrafficData.getMobileTxBytes() - NetTrafficAlarmReceiver.sysBaseline[0]) - NetTrafficAlarmReceiver.sysBaseline[1]);
                     }
                     if (0 == lastTimeWifiTraffic) {
-                        AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", (dayTrafficData.getMonthWifi() + dayTrafficData.getMonthRemain() - NetTrafficAlarmReceiver.sysBaseline[2]) - NetTrafficAlarmReceiver.sysBaseline[3]);
+                        AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", (dayTrafficData.getWifiRxBytes() + dayTrafficData.getWifiTxBytes() - NetTrafficAlarmReceiver.sysBaseline[2]) - NetTrafficAlarmReceiver.sysBaseline[3]);
                     }
                     AppUtils.getLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus");
                     AppUtils.getLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus");

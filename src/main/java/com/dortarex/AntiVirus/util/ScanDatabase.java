@@ -351,11 +351,11 @@ public final class ScanDatabase
 			ContentValues values = new ContentValues();
 			
 			//设置属性
-			values.put("datetime", info.getTodayMobile());
-			values.put("mobiletxbytes", info.getMonthMobile());
-			values.put("mobilerxbytes", info.getTodayWifi());
-			values.put("wifitxbytes", info.getMonthWifi());
-			values.put("wifirxbytes", info.getMonthRemain());
+			values.put("datetime", info.getDateTime());
+			values.put("mobiletxbytes", info.getMobileTxBytes());
+			values.put("mobilerxbytes", info.getMobileRxBytes());
+			values.put("wifitxbytes", info.getWifiRxBytes());
+			values.put("wifirxbytes", info.getWifiTxBytes());
 			result = this.db.insert("DayNetTraffic", null, values);
 			  
 		}
@@ -537,15 +537,15 @@ public final class ScanDatabase
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{ 
 				trafficData = new TrafficData();   
-				// Index 0 is _id, which is carried in the status field. updateDayNetTraffic uses
+				// Index 0 is _id, which is carried in the id field. updateDayNetTraffic uses
 				// it as the row key.
-				trafficData.setStatus(cursor.getInt(0));
-				trafficData.setTodayMobile(cursor.getLong(1)); 
-				trafficData.setTodayWifi(cursor.getLong(2));
-				trafficData.setMonthMobile(cursor.getLong(3));
+				trafficData.setId(cursor.getInt(0));
+				trafficData.setDateTime(cursor.getLong(1)); 
+				trafficData.setMobileRxBytes(cursor.getLong(2));
+				trafficData.setMobileTxBytes(cursor.getLong(3));
 				
-				trafficData.setMonthWifi(cursor.getLong(4));
-				trafficData.setMonthRemain(cursor.getLong(5));
+				trafficData.setWifiRxBytes(cursor.getLong(4));
+				trafficData.setWifiTxBytes(cursor.getLong(5));
 			}
 			cursor.close();
 		}
@@ -612,13 +612,13 @@ public final class ScanDatabase
 		try
 		{
 			ContentValues values = new ContentValues();
-			values.put("datetime", info.getTodayMobile());
-			values.put("mobiletxbytes", info.getMonthMobile());
-			values.put("mobilerxbytes", info.getTodayWifi());
-			values.put("wifitxbytes", info.getMonthWifi());
-			values.put("wifirxbytes", info.getMonthRemain());
+			values.put("datetime", info.getDateTime());
+			values.put("mobiletxbytes", info.getMobileTxBytes());
+			values.put("mobilerxbytes", info.getMobileRxBytes());
+			values.put("wifitxbytes", info.getWifiRxBytes());
+			values.put("wifirxbytes", info.getWifiTxBytes());
 
-		    String whereClause = "_id=" + info.getStatus();
+		    String whereClause = "_id=" + info.getId();
 
 		    result = this.db.update("DayNetTraffic", values, whereClause, null);
 		}

@@ -102,8 +102,8 @@ public class TrafficCountTest {
 		TrafficData row = db.getDayNetTraffic(today());
 		db.close();
 		// mobile rx and tx of the day's row
-		assertEquals(3000, row.getTodayWifi());
-		assertEquals(1000, row.getMonthMobile());
+		assertEquals(3000, row.getMobileRxBytes());
+		assertEquals(1000, row.getMobileTxBytes());
 	}
 
 	@Test
@@ -112,9 +112,9 @@ public class TrafficCountTest {
 		ScanDatabase db = new ScanDatabase(ctx);
 		db.open();
 		TrafficData row = new TrafficData();
-		row.setTodayMobile(today());
-		row.setTodayWifi(1000);
-		row.setMonthMobile(500);
+		row.setDateTime(today());
+		row.setMobileRxBytes(1000);
+		row.setMobileTxBytes(500);
 		db.insertDayNetTraffic(row);
 		db.close();
 

@@ -60,9 +60,9 @@ public class TrafficSettingsTest {
 	/** Today's row with 1000 mobile bytes received and 500 sent. */
 	private void storeToday() throws Exception {
 		TrafficData row = new TrafficData();
-		row.setTodayMobile(TrafficCountTest.today());
-		row.setTodayWifi(1000);
-		row.setMonthMobile(500);
+		row.setDateTime(TrafficCountTest.today());
+		row.setMobileRxBytes(1000);
+		row.setMobileTxBytes(500);
 		ScanDatabase db = new ScanDatabase(ctx);
 		db.open();
 		db.insertDayNetTraffic(row);
