@@ -105,7 +105,7 @@ public class ActivityOperateLog extends Activity
 				log.setTime(cursor.getString(cursor.getColumnIndex("operatetime")));
 				log.setType(cursor.getInt(cursor.getColumnIndex("operatetype")));
 				log.setCount(cursor.getInt(cursor.getColumnIndex("viruscount")));
-				log.setPosition(cursor.getInt(cursor.getColumnIndex("dangerscount")));
+				log.setVirusCount(cursor.getInt(cursor.getColumnIndex("dangerscount")));
 				log.setName(cursor.getString(cursor.getColumnIndex("virusname")));
 				log.setPath(cursor.getString(cursor.getColumnIndex("filename")));
 				log.setResult(cursor.getInt(cursor.getColumnIndex("operatestatus")));

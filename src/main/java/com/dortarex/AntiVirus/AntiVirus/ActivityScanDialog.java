@@ -125,7 +125,7 @@ public class ActivityScanDialog extends Activity implements ScanCallback {
 		OperateLogEntry log = new OperateLogEntry();
 		log.setTime(scanTime);
 		log.setType(scanType);
-		log.setPosition(virusCount);
+		log.setVirusCount(virusCount);
 		log.setCount(riskCount);
 		database.insertOperateLog(log);
 		
@@ -158,8 +158,8 @@ public class ActivityScanDialog extends Activity implements ScanCallback {
 	}
 	
 	@Override
-	public void onItemFound(String item, boolean infected, boolean deleted) {
-		handler.post(new ScanMessageRunnable(this, item, infected, deleted));
+	public void onItemFound(String item, boolean infected, boolean risky) {
+		handler.post(new ScanMessageRunnable(this, item, infected, risky));
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ import com.dortarex.AntiVirus.util.AppUtils;
 final class CloudScanHandler extends Handler {
 	
 	private ActivityCloudScanDialog dialog;
-	CloudScanHandler(ActivityCloudScanDialog t) {
-		dialog = t;
+	CloudScanHandler(ActivityCloudScanDialog dialog) {
+		this.dialog = dialog;
 	}
 	@Override
 	public final void handleMessage(Message msg) {
@@ -64,7 +64,7 @@ final class CloudScanHandler extends Handler {
 			saveLog.setTime(dialog.scanTime);
 			saveLog.setType(2);
 			saveLog.setCount(dialog.dexCount);
-			saveLog.setPosition(dialog.virusCount);
+			saveLog.setVirusCount(dialog.virusCount);
 			dialog.virusDatabase.insertOperateLog(saveLog);
 			// The "all clear" dialog appears only when both counts are zero; otherwise a warning
 			// with both counts is shown.

@@ -39,8 +39,7 @@ public final class FileCollector {
 					ScannedItem item = new ScannedItem();
 					item.setPath(name);
 					item.markNotDeleted();
-					// setTime receives the file size, not a time.
-					item.setTime(size);
+					item.setSize(size);
 					files.insertElementAt(item, 0);
 				} else {
 					String path = list[i].getAbsolutePath();

@@ -58,8 +58,8 @@ final class OperateLogAdapter extends ArrayAdapter<OperateLogEntry>
 			
 		String time  = appItem.getTime();
 		int    type  = appItem.getType();
-		int position1 = appItem.getPosition();
-		int position2 = appItem.getCount();
+		int virusCount = appItem.getVirusCount();
+		int count = appItem.getCount();
 		String name  = appItem.getName();
 		int ret = appItem.getResult();
 	
@@ -67,11 +67,11 @@ final class OperateLogAdapter extends ArrayAdapter<OperateLogEntry>
 
 		// Set status text
 		if (type == 0)
-			item = String.format(activity.getString(R.string.OPERATE_LOG_DETAIL2), time, position1, position2);
+			item = String.format(activity.getString(R.string.OPERATE_LOG_DETAIL2), time, virusCount, count);
 		if (1 == type)
-			item = String.format(activity.getString(R.string.OPERATE_LOG_DETAIL1), time, position1, position2);
+			item = String.format(activity.getString(R.string.OPERATE_LOG_DETAIL1), time, virusCount, count);
 		if (2 == type)
-			item = String.format(activity.getString(R.string.OPERATE_LOG_DETAIL10), time, position1, position2);
+			item = String.format(activity.getString(R.string.OPERATE_LOG_DETAIL10), time, virusCount, count);
 		if (3 == type)
 		{
 			if (0 == ret)

@@ -16,7 +16,7 @@ public final class OperateLogEntry {
 	 * trust change.
 	 */
 	private int      type           = 0;
-	private int      position       = 0;
+	private int      virusCount     = 0;
 	private int      count          = 0;
 	private String   path           = "";
 	private String   name           = "";
@@ -55,16 +55,16 @@ public final class OperateLogEntry {
 		path = pathArg;
 	}
 
-	public final int getPosition() {
-		return position;
+	public final int getVirusCount() {
+		return virusCount;
 	}
 
 	public final void setName(String nameArg) {
 		name = nameArg;
 	}
 
-	public final void setPosition(int positionArg) {
-		position = positionArg;
+	public final void setVirusCount(int virusCountArg) {
+		virusCount = virusCountArg;
 	}
 
 	public final int getCount() {

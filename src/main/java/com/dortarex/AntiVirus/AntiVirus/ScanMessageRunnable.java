@@ -9,11 +9,11 @@ final class ScanMessageRunnable implements Runnable {
 	private final boolean riskFound;
 	private ActivityScanDialog dialog;
 	
-	ScanMessageRunnable(ActivityScanDialog dialog, String s, boolean flag, boolean flag1) {
+	ScanMessageRunnable(ActivityScanDialog dialog, String name, boolean virusFound, boolean riskFound) {
 		this.dialog = dialog;
-		name = s;
-		virusFound = flag;
-		riskFound = flag1;
+		this.name = name;
+		this.virusFound = virusFound;
+		this.riskFound = riskFound;
 	}
 
 	@Override

@@ -77,9 +77,9 @@ public final class VirusDbUpdater
 				
 				String scanRecord = phoneName + "&" + version + "&" + currentVersion + "&";
 				
-				boolean finished = cursor.moveToFirst();
+				boolean hasRecord = cursor.moveToFirst();
 				
-				if( !finished ){
+				if( !hasRecord ){
 					cursor.close();
 					database.close();
 					return;
@@ -87,10 +87,10 @@ public final class VirusDbUpdater
 				
 				while( cursor.getPosition() != cursor.getCount() )
 				{
-					int    fileId    = cursor.getInt(2);
-					String infAppName   = cursor.getString(1);
+					int    virusCount = cursor.getInt(2);
+					String virusId    = cursor.getString(1);
 					
-					scanRecord += infAppName + "=" + fileId + "#";
+					scanRecord += virusId + "=" + virusCount + "#";
 					
 					cursor.moveToNext();
 				}
@@ -248,13 +248,13 @@ public final class VirusDbUpdater
 			String regionStr = "region=" + region + ";";
 			String postTimes = String.format("avrg_times=%d;", avrgTimes);
 			
-			String fileId = osCmdStr + osVer + appName + appVerStr + imei + regionStr + postTimes;
+			String report = osCmdStr + osVer + appName + appVerStr + imei + regionStr + postTimes;
 
 			try
 			{
 				String result = CloudClient.post(url ,
 										AppUtils.encode(
-										AppUtils.encrypt(AppUtils.buildKey("ENCRYPTION_KEY".getBytes()), fileId.getBytes() ))
+										AppUtils.encrypt(AppUtils.buildKey("ENCRYPTION_KEY".getBytes()), report.getBytes() ))
 										 );
 				
 				if( result.equals("ok") )

@@ -47,19 +47,19 @@ final class VirusLogAdapter extends ArrayAdapter {
 		
 		// A position past the end of the list leaves the recycled row's old contents in place.
 		if (this.items.size() - 1 >= position) {
-			VirusLogEntry recentlyInstalledPackage = (VirusLogEntry) this.items.get(position);
-		    if (null == recentlyInstalledPackage) {
+			VirusLogEntry entry = (VirusLogEntry) this.items.get(position);
+		    if (null == entry) {
 		    	Toast.makeText(this.log.getBaseContext(), "appItem is null", Toast.LENGTH_SHORT).show();
 		    } else {
 		    	// Type 0 is a virus; any other type shows the danger icon.
-		    	if (recentlyInstalledPackage.getType() == 0) {
+		    	if (entry.getType() == 0) {
 		    	    holder.icon.setImageResource(R.drawable.virus);
 		    	} else {
 		    		holder.icon.setImageResource(R.drawable.danger);
 		    	}
-		    	holder.nameView.setText(recentlyInstalledPackage.getFileName());
+		    	holder.nameView.setText(entry.getFileName());
 		    	// An entry with delete flag 1 is already deleted, so its button is disabled.
-		    	if (1 == recentlyInstalledPackage.getDeleteFlag()) {
+		    	if (1 == entry.getDeleteFlag()) {
 		    		holder.deleteButton.setText(R.string.HAVE_DELETE);
 		    		holder.deleteButton.setBackgroundResource(R.drawable.viruslog_btn_had_delete);
 		    		holder.deleteButton.setEnabled(false);

@@ -16,7 +16,7 @@ public class ActivityMonthTrafficWarning extends Activity {
     TextView warningValueText;
     int monthLimit = 0;
     int warningPercent = 0;
-    int warningBytes = 0;
+    int warningMegabytes = 0;
     
     /**
      * The listener is created with the field, but it is attached only after a limit is found.
@@ -41,8 +41,8 @@ public class ActivityMonthTrafficWarning extends Activity {
             seekBar.setProgress(warningPercent);
             seekBar.setOnSeekBarChangeListener(seekListener);
             // Integer megabytes: 200 MB at 80% gives 160; 15 MB at 10% gives 1.
-            warningBytes = (int)(monthLimit*warningPercent/100);
-            String valueStr = String.format(getString(R.string.MONTH_TRAFFIC_WARNING_VALUE), warningPercent, warningBytes);
+            warningMegabytes = monthLimit*warningPercent/100;
+            String valueStr = String.format(getString(R.string.MONTH_TRAFFIC_WARNING_VALUE), warningPercent, warningMegabytes);
             warningValueText.setText(valueStr);
         }
         

@@ -15,8 +15,8 @@ import com.dortarex.AntiVirus.util.AppUtils;
 final class AlarmHandler extends Handler {
 	private NetTrafficAlarmReceiver receiver;
 
-	AlarmHandler(NetTrafficAlarmReceiver Receiver) {
-		receiver = Receiver;
+	AlarmHandler(NetTrafficAlarmReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override
@@ -36,8 +36,8 @@ final class AlarmHandler extends Handler {
 			if (monthTrafficWarningInt > 0 && isEnableOverWarning) {
 				// Limit in MB to bytes, then the percentage; limit 100 and warning 90 give
 				// 1,048,576 * 90 = 94,371,840 bytes.
-				long monthTrafficWarning10 = (monthTrafficLimitInt * 1024L * 1024L / 100L) * monthTrafficWarningInt;
-				if (this.receiver.monthMobile >= (long) monthTrafficWarning10) {
+				long monthTrafficWarning = (monthTrafficLimitInt * 1024L * 1024L / 100L) * monthTrafficWarningInt;
+				if (this.receiver.monthMobile >= monthTrafficWarning) {
 					Intent monitorIntent = new Intent(this.receiver.context, ActivityNetTrafficMonitor.class);
 					monitorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					// Id 20001 is cancelled again when the monitor screen resumes.

@@ -48,14 +48,14 @@ final class MonitorHandler extends Handler {
 				long monthMobileTraffic = AppUtils.getLong(monitor, "MonthMobile", "DortaRex_AntiVirus");
 				if (monthTrafficWarningInt > 0) {
 					// Percentage of the limit in bytes; limit 100 and warning 90 give 94,371,840.
-					long monthTrafficWarning10 = (monthTrafficLimitInt * 1024L * 1024L / 100L)
+					long monthTrafficWarning = (monthTrafficLimitInt * 1024L * 1024L / 100L)
 							* monthTrafficWarningInt;
 					// The full-limit test comes first so exceeding it is never reported as only
 					// "running out".
 					if (monthMobileTraffic >= (monthTrafficLimitInt * 1024L * 1024L)) {
 						monitor.limitStatusText.setTextColor(monitor.getResources().getColor(R.color.textred));
 						monitor.limitStatusText.setText(R.string.TRAFFIC_LIMIT_RUN_OUT);
-					} else if (monthMobileTraffic >= monthTrafficWarning10) {
+					} else if (monthMobileTraffic >= monthTrafficWarning) {
 						monitor.limitStatusText.setTextColor(monitor.getResources().getColor(R.color.textred));
 						monitor.limitStatusText.setText(R.string.TRAFFIC_LIMIT_RUNNING_OUT);
 					} else {

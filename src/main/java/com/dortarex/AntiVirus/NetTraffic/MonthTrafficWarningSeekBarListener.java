@@ -17,26 +17,26 @@ final class MonthTrafficWarningSeekBarListener implements SeekBar.OnSeekBarChang
 
 	/**
 	 * The progress value is read as a percentage of the monthly limit. With a limit of 500 and
-	 * progress 90, warningBytes = 500 * 90 / 100 = 450. The multiplication comes first so integer
+	 * progress 90, warningMegabytes = 500 * 90 / 100 = 450. The multiplication comes first so integer
 	 * division does not round small percentages down to 0.
 	 */
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-		activity.warningBytes = activity.monthLimit * arg1 / 100;
-		activity.warningPercent = arg1;
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		activity.warningMegabytes = activity.monthLimit * progress / 100;
+		activity.warningPercent = progress;
 		// The format string takes the percentage first and the derived amount second.
 		String text = String.format(activity.getString(R.string.MONTH_TRAFFIC_WARNING_VALUE),
-				arg1, activity.warningBytes);
+				progress, activity.warningMegabytes);
 		activity.warningValueText.setText(text);
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 
 	}
 }

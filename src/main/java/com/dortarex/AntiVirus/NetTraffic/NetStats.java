@@ -71,7 +71,7 @@ public final class NetStats {
 			path.append("/proc/uid_stat/").append(String.valueOf(uid)).append("/tcp_snd");
 			File uid_tx_file = new File(path.toString());
 			if (uid_tx_file.exists()) {
-				String tx = ReadStream(new FileInputStream(uid_tx_file)).trim();
+				String tx = readStream(new FileInputStream(uid_tx_file)).trim();
 				txBytes = Long.parseLong(tx);
 			}
 		} catch (FileNotFoundException e1) {
@@ -87,7 +87,7 @@ public final class NetStats {
 			path.append("/proc/uid_stat/").append(String.valueOf(uid)).append("/tcp_rcv");
 			File uid_rx_file = new File(path.toString());
 			if (uid_rx_file.exists()) {
-				String rx = ReadStream(new FileInputStream(uid_rx_file)).trim();
+				String rx = readStream(new FileInputStream(uid_rx_file)).trim();
 				rxBytes = Long.parseLong(rx);
 			}
 		} catch (FileNotFoundException e) {
@@ -107,7 +107,7 @@ public final class NetStats {
 	/**
 	 * Reads the whole stream and closes it; returns null on an I/O error.
 	 */
-	private static String ReadStream(FileInputStream inStream) {
+	private static String readStream(FileInputStream inStream) {
 		try {
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];

@@ -37,15 +37,15 @@ public final class TrafficAlarmScheduler {
 	
 	/**
 	 * Sets the refresh mode of the repeating alarm.
-	 * @param NewRefreshMode set alarm mode
+	 * @param newMode set alarm mode
 	 * @return true if the alarm mode changed
 	 */
-	public final boolean setMode(RefreshMode NewRefreshMode) {
-		boolean bool = false;
+	public final boolean setMode(RefreshMode newMode) {
+		boolean changed = false;
 		// The alarm is scheduled again only when the mode changes. Passing the current mode is a
 		// no-op and returns false.
-		if(this.mode != NewRefreshMode) {
-			switch(NewRefreshMode) {
+		if(this.mode != newMode) {
+			switch(newMode) {
 			// Hourly RTC_WAKEUP alarm anchored at minute 59 of the current hour, for example
 			// 14:59:00. If that time has already passed, the first alarm fires at once.
 			case REFRESH_LOW:
@@ -71,9 +71,9 @@ public final class TrafficAlarmScheduler {
 						);
 				break;
 			}
-			bool = true;
-			this.mode = NewRefreshMode;
+			changed = true;
+			this.mode = newMode;
 		}
-		return bool;
+		return changed;
 	}
 }

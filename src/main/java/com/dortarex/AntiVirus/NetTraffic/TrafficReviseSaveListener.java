@@ -43,7 +43,7 @@ final class TrafficReviseSaveListener implements View.OnClickListener {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     // Formatting and parsing back drops the time of day, giving midnight of today
                     // in the default time zone; this is the key used for the day's row.
-                    long today = simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(currentTime))).getTime();
+                    long today = simpleDateFormat.parse(simpleDateFormat.format(currentTime)).getTime();
                     ScanDatabase database = new ScanDatabase(this.activity);
                     database.open();
                     TrafficData trafficData = database.getDayNetTraffic(today);
@@ -67,26 +67,26 @@ final class TrafficReviseSaveListener implements View.OnClickListener {
             }
         } else {
             try {
-                Calendar c2 = Calendar.getInstance();
-                long currentTime2 = c2.getTimeInMillis();
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-                long today2 = simpleDateFormat2.parse(simpleDateFormat2.format(Long.valueOf(currentTime2))).getTime();
-                ScanDatabase database2 = new ScanDatabase(this.activity);
-                database2.open();
-                TrafficData trafficData2 = database2.getDayNetTraffic(today2);
-                long beginTraffic2 = 0;
-                if (trafficData2 != null) {
-                    beginTraffic2 = trafficData2.getMobileRxBytes() + trafficData2.getMobileTxBytes();
+                Calendar c = Calendar.getInstance();
+                long currentTime = c.getTimeInMillis();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                long today = simpleDateFormat.parse(simpleDateFormat.format(currentTime)).getTime();
+                ScanDatabase database = new ScanDatabase(this.activity);
+                database.open();
+                TrafficData trafficData = database.getDayNetTraffic(today);
+                long beginTraffic = 0;
+                if (trafficData != null) {
+                    beginTraffic = trafficData.getMobileRxBytes() + trafficData.getMobileTxBytes();
                 }
-                AppUtils.putLong(this.activity, "TodayMobile", "DortaRex_AntiVirus", beginTraffic2);
+                AppUtils.putLong(this.activity, "TodayMobile", "DortaRex_AntiVirus", beginTraffic);
                 // The month figure is rebuilt from the database cycle total rather than from user
                 // input.
-                AppUtils.putLong(this.activity, "MonthMobile", "DortaRex_AntiVirus", database2.getMobileTrafficThisCycle());
-                database2.close();
+                AppUtils.putLong(this.activity, "MonthMobile", "DortaRex_AntiVirus", database.getMobileTrafficThisCycle());
+                database.close();
             } catch (SQLException e) {
                 e.printStackTrace();
-            } catch (ParseException e2) {
-                e2.printStackTrace();
+            } catch (ParseException pEx) {
+                pEx.printStackTrace();
             }
         }
         this.activity.finish();

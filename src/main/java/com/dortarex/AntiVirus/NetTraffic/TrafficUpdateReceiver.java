@@ -79,14 +79,14 @@ final class TrafficUpdateReceiver extends BroadcastReceiver {
 				if (monthTrafficWarningInt > 0) {
 					// Warning threshold is this percentage of the limit in bytes: with limit 200
 					// and warning 80, 2,097,152 * 80 = 167,772,160.
-					long monthTrafficWarning10 = (monthTrafficLimitInt * 1024L * 1024L / 100L)
+					long monthTrafficWarning = (monthTrafficLimitInt * 1024L * 1024L / 100L)
 							* monthTrafficWarningInt;
 					// Checked before the warning threshold so usage at or above the full limit
 					// shows "run out" rather than "running out".
 					if (monthMobileTraffic >= (monthTrafficLimitInt * 1024L * 1024L)) {
 						monitor.limitStatusText.setTextColor(monitor.getResources().getColor(R.color.textred));
 						monitor.limitStatusText.setText(R.string.TRAFFIC_LIMIT_RUN_OUT);
-					} else if (monthMobileTraffic >= monthTrafficWarning10) {
+					} else if (monthMobileTraffic >= monthTrafficWarning) {
 						monitor.limitStatusText.setTextColor(monitor.getResources().getColor(R.color.textred));
 						monitor.limitStatusText.setText(R.string.TRAFFIC_LIMIT_RUNNING_OUT);
 					} else {

@@ -52,7 +52,7 @@ final class TrafficUpdateThread extends Thread {
             long currentTime = c.getTimeInMillis();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Midnight of today, used as the database key for the day's row.
-            long today = simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(currentTime))).getTime();
+            long today = simpleDateFormat.parse(simpleDateFormat.format(currentTime)).getTime();
             boolean dayTrafficIsNull = false;
             // Nothing changed since the last run: skip without notifying the handler
             if (NetTrafficAlarmReceiver.currentDay == today && NetTrafficAlarmReceiver.sysTodayTraffic[0] == sysMobileRx && NetTrafficAlarmReceiver.sysTodayTraffic[1] == sysMobileTx && NetTrafficAlarmReceiver.sysTodayTraffic[2] == sysWifiRx && NetTrafficAlarmReceiver.sysTodayTraffic[3] == sysWifiTx) {

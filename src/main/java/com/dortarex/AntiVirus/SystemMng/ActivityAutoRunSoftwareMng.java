@@ -29,7 +29,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	 * Returns true only when the insert gives a positive row id; any exception or non-positive id
 	 * gives false.
 	 */
-	public final boolean hasAutoRun(String packageName) {
+	public final boolean blockAutoRun(String packageName) {
 		try {
 			database.open();
 			long pos = database.insertAutorunApp(packageName);

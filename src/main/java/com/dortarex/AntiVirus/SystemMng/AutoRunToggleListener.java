@@ -59,7 +59,7 @@ final class AutoRunToggleListener implements View.OnClickListener {
 			txtView.setText(R.string.HAVE_DISABLE_AUTORUN);
 
 			// 阻止自启动操作
-			activity.hasAutoRun(appInfo.getPackageName());
+			activity.blockAutoRun(appInfo.getPackageName());
 		}
 	}
 

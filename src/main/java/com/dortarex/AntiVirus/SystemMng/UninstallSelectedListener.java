@@ -21,8 +21,8 @@ final class UninstallSelectedListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		// 卸载所有选中的程序
-		ArrayList killList = new ArrayList(activity.selectedPackages);
-		for (Iterator iterator = killList.iterator(); iterator.hasNext();) {
+		ArrayList uninstallList = new ArrayList(activity.selectedPackages);
+		for (Iterator iterator = uninstallList.iterator(); iterator.hasNext();) {
 			int position = (Integer) iterator.next();
 			AppInfo item = (AppInfo) activity.appList.get(position);
 

@@ -16,18 +16,18 @@ final class PermissionLabelComparator
   private final Collator collator = Collator.getInstance();
   private PackageManager packageManager;
 
-  PermissionLabelComparator(PackageManager paramPackageManager)
+  PermissionLabelComparator(PackageManager packageManager)
   {
-    this.packageManager = paramPackageManager;
+    this.packageManager = packageManager;
   }
 
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object lhs, Object rhs)
   {
-    PermissionInfo localPermissionInfo1 = (PermissionInfo)paramObject1;
-    PermissionInfo localPermissionInfo2 = (PermissionInfo)paramObject2;
+    PermissionInfo info1 = (PermissionInfo)lhs;
+    PermissionInfo info2 = (PermissionInfo)rhs;
     // Labels are loaded again on every comparison, so sorting calls the PackageManager many times.
-    CharSequence localCharSequence1 = localPermissionInfo1.loadLabel(this.packageManager);
-    CharSequence localCharSequence2 = localPermissionInfo2.loadLabel(this.packageManager);
-    return this.collator.compare(localCharSequence1, localCharSequence2);
+    CharSequence label1 = info1.loadLabel(this.packageManager);
+    CharSequence label2 = info2.loadLabel(this.packageManager);
+    return this.collator.compare(label1, label2);
   }
 }

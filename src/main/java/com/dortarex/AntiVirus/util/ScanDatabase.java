@@ -107,15 +107,15 @@ public final class ScanDatabase
 	 * Sets viruscnt on the ScanRecord row with _id i. Returns true only if at least one row
 	 * changed.
 	 */
-	private boolean updateVirusCount(long i, int j)
+	private boolean updateVirusCount(long rowId, int count)
 	{
 		boolean result = false;
 		try
 		{
 			ContentValues values = new ContentValues();
-			values.put("viruscnt", j);
+			values.put("viruscnt", count);
 			
-			String where = "_id=" + i;
+			String where = "_id=" + rowId;
 			int n = db.update("ScanRecord", values, where, null);
 			if(n > 0)
 			{
@@ -139,25 +139,25 @@ public final class ScanDatabase
 	 * Looks up the name in sqlite_master, so it matches a table or any other schema object with
 	 * that name. Returns false if the query fails.
 	 */
-	private boolean hasTable(String paramString)
+	private boolean hasTable(String tableName)
 	{
-	    String str1 = "Select count(*) from sqlite_master where name='" + paramString + "'";
-	    Cursor localCursor = null;
+	    String sql = "Select count(*) from sqlite_master where name='" + tableName + "'";
+	    Cursor cursor = null;
 	    boolean result = false;
 	    try
 	    {
-	      localCursor = this.db.rawQuery(str1, null);
-	      localCursor.moveToFirst();
-	      int j = localCursor.getInt(0);
-	      if (j > 0)
+	      cursor = this.db.rawQuery(sql, null);
+	      cursor.moveToFirst();
+	      int count = cursor.getInt(0);
+	      if (count > 0)
 	    	  result = true;
 	      
-	      localCursor.close();
+	      cursor.close();
 	     
 	    }
-	    catch (Exception localException1)
+	    catch (Exception e)
 	    {
-	    	localException1.printStackTrace();
+	    	e.printStackTrace();
 	    }
 	    return result;
 	}
@@ -166,19 +166,19 @@ public final class ScanDatabase
 	 * Returns a cursor over _id, virusid and viruscnt, or null if the query throws. The caller
 	 * must close it.
 	 */
-	private Cursor queryVirusRecord(String paramString)
+	private Cursor queryVirusRecord(String virusId)
 	{
-	    String str1 = "virusid=?";
-	    Cursor localCursor = null;
+	    String selection = "virusid=?";
+	    Cursor cursor = null;
 	    try
 	    {
-	      localCursor = this.db.query(true, "ScanRecord", new String[] { "_id", "virusid", "viruscnt" }, str1, new String[] { String.valueOf(paramString) }, null, null, null, null);
+	      cursor = this.db.query(true, "ScanRecord", new String[] { "_id", "virusid", "viruscnt" }, selection, new String[] { String.valueOf(virusId) }, null, null, null, null);
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      localException.printStackTrace();
+	      e.printStackTrace();
 	    }
-	    return localCursor;
+	    return cursor;
 	}
 	
 	private void createScanRecordTable()
@@ -320,7 +320,7 @@ public final class ScanDatabase
 			values.put("operatetime", logInfo.getTime());
 			values.put("operatetype", logInfo.getType());
 			values.put("viruscount", logInfo.getCount());
-			values.put("dangerscount", logInfo.getPosition());
+			values.put("dangerscount", logInfo.getVirusCount());
 			values.put("virusname", logInfo.getName());
 			values.put("filename", logInfo.getPath());
 			values.put("operatestatus", logInfo.getResult());
@@ -378,14 +378,14 @@ public final class ScanDatabase
 				createScanRecordTable();
 			}
 			
-			Cursor localCursor = queryVirusRecord(vid);
-			if (localCursor == null)
+			Cursor cursor = queryVirusRecord(vid);
+			if (cursor == null)
 			{
 				return -1;
 			}
-			else if (localCursor.getCount() == 0)
+			else if (cursor.getCount() == 0)
 			{
-				localCursor.close();
+				cursor.close();
 				
 				ContentValues values = new ContentValues();
 				values.put("virusid", vid);
@@ -395,14 +395,14 @@ public final class ScanDatabase
 			}
 			
 			
-			localCursor.moveToFirst();
+			cursor.moveToFirst();
 			
-			int rowId = localCursor.getInt(0);
+			int rowId = cursor.getInt(0);
 			// Column indexes follow the projection in queryVirusRecord: 0 is _id and 2 is
 			// viruscnt.
-			int count = localCursor.getInt(2);
+			int count = cursor.getInt(2);
 			
-			localCursor.close();
+			cursor.close();
 			
 			updateVirusCount(rowId, count + 1);
 		}
@@ -416,7 +416,7 @@ public final class ScanDatabase
 	/*
 	 * 保存病毒信息
 	 */
-	public final long saveVirtusInfo(String name, String path, long time, String PkgType, String strName, String actionName ,int result)
+	public final long saveVirtusInfo(String name, String path, long time, String fileType, String virusName, String pkgName ,int result)
 	{
 		long ret = 0;
 		int c = 0;
@@ -424,8 +424,8 @@ public final class ScanDatabase
 		try
 		{
 			String sqlStr = "Select count(*) from Virtusinfo where strsave1 = ?";
-			String sqlArg = String.valueOf(actionName);
-			if (!PkgType.equals("installpkg"))
+			String sqlArg = String.valueOf(pkgName);
+			if (!fileType.equals("installpkg"))
 			{
 				sqlStr = "Select count(*) from Virtusinfo where filepath = ?";
 				sqlArg = String.valueOf(path);
@@ -444,12 +444,12 @@ public final class ScanDatabase
 				values.put("filename", name);
 				values.put("filepath", path);
 				values.put("scantime", time);
-				values.put("filetype", PkgType);
+				values.put("filetype", fileType);
 				values.put("isdelete", 0);
-				values.put("virusname", strName);
+				values.put("virusname", virusName);
 				values.put("intsave1", result);
 				
-				String where = PkgType.equals("installpkg") ? "strsave1 = ?" : "filepath = ?";
+				String where = fileType.equals("installpkg") ? "strsave1 = ?" : "filepath = ?";
 				ret = this.db.update("Virtusinfo", values, where, new String[] { sqlArg });
 				
 			}
@@ -460,10 +460,10 @@ public final class ScanDatabase
 				values.put("filename", name);
 				values.put("filepath", path);
 				values.put("scantime", time);
-				values.put("filetype", PkgType);
+				values.put("filetype", fileType);
 				values.put("isdelete", 0);
-				values.put("virusname", strName);
-				values.put("strsave1", actionName);
+				values.put("virusname", virusName);
+				values.put("strsave1", pkgName);
 				values.put("intsave1", result);
 				
 		        ret = this.db.insert("Virtusinfo", null, values);
@@ -575,15 +575,15 @@ public final class ScanDatabase
 		return this;
 	}
   
-	public final boolean setVirtusDeleteFlag(long i, int j)
+	public final boolean setVirtusDeleteFlag(long rowId, int flag)
 	{
 		boolean result = false;
 		try
 		{
 			ContentValues values = new ContentValues();
-			values.put("isdelete", j);
+			values.put("isdelete", flag);
 			
-			String where = "_id=" + i;
+			String where = "_id=" + rowId;
 			int n = db.update("Virtusinfo", values, where, null);
 			if(n > 0)
 			{

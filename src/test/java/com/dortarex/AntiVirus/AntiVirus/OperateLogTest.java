@@ -36,7 +36,7 @@ public class OperateLogTest {
 		OperateLogEntry scan = new OperateLogEntry();
 		scan.setTime("2026-01-02 9:05");
 		scan.setType(0);
-		scan.setPosition(3);
+		scan.setVirusCount(3);
 		scan.setCount(5);
 		db.insertOperateLog(scan);
 		OperateLogEntry removed = new OperateLogEntry();

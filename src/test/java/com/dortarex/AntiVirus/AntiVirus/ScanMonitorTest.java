@@ -297,7 +297,7 @@ public class ScanMonitorTest {
         return n;
     }
 
-    /** Newest operate-log row: its type and a column (dangerscount holds getPosition, the virus count). */
+    /** Newest operate-log row: its type and a column (dangerscount holds getVirusCount, the virus count). */
     private void assertLastOperate(int type, String column, int value) {
         ScanDatabase db = new ScanDatabase(app).open();
         Cursor c = db.queryOperateLog();
