@@ -49,16 +49,16 @@ public class ActivityCloudScanDialog extends Activity {
 	
 	volatile boolean running = false;
 	
-	private final int msgOs = 0;
-	private final int msgImei = 1;
-	private final int msgPackage = 2;
-	private final int msgPrepare = 3;
-	private final int msgCloudSent = 4;
-	private final int msgParsed = 5;
-	private final int msgVirusDetail = 6;
-	private final int msgUploadDex = 7;
-	private final int msgError = 8;
-	private final int msgDone = 9;
+	static final int msgOs = 0;
+	static final int msgImei = 1;
+	static final int msgPackage = 2;
+	static final int msgPrepare = 3;
+	static final int msgCloudSent = 4;
+	static final int msgParsed = 5;
+	static final int msgVirusDetail = 6;
+	static final int msgUploadDex = 7;
+	static final int msgError = 8;
+	static final int msgDone = 9;
 	
 	int fileCount = 0;
 	int progressStep = 0;
@@ -222,7 +222,7 @@ public class ActivityCloudScanDialog extends Activity {
 				e1.printStackTrace();
 			}
 			progressHandler.sendEmptyMessage(msgPackage);
-            PackageInfo packageInfo = (PackageInfo)packages.get(pos);
+            PackageInfo packageInfo = packages.get(pos);
             currentAppName = packageInfo.applicationInfo.loadLabel(pm).toString();
             
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {

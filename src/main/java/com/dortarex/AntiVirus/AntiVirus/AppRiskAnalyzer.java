@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.dortarex.AntiVirus.NetTraffic.NetStats;
 import com.dortarex.AntiVirus.NetTraffic.NetTrafficHelper;
@@ -62,8 +63,7 @@ public final class AppRiskAnalyzer
 				hasActivities = false;
 			
 			// If null, it has no launch icon
-			Intent launchIntent = new Intent();
-			launchIntent = pm.getLaunchIntentForPackage( packageName );
+			Intent launchIntent = pm.getLaunchIntentForPackage( packageName );
 			if( null == launchIntent )
 				hasLaunchIntent = false;
 		}
@@ -82,7 +82,7 @@ public final class AppRiskAnalyzer
 			
 				int uid = packageInfo.applicationInfo.uid;
 				int os = AppUtils.getSdkVersion();
-				if( os < 8 ) 
+				if( os < Build.VERSION_CODES.FROYO ) 
 				{
 					rxBytes = NetStats.getUidRxBytes( uid );
 					txBytes = NetStats.getUidTxBytes( uid );

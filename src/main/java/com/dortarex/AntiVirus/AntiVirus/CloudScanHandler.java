@@ -19,16 +19,16 @@ final class CloudScanHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		String title, tip;
 		switch (msg.what) {
-		case 0:
+		case ActivityCloudScanDialog.msgOs:
 			dialog.progressBar.setProgress(5);
 			break;
-		case 1:
+		case ActivityCloudScanDialog.msgImei:
 			dialog.progressBar.setProgress(10);
 			// fileCount is reset to 10 here, to match the bar position, before step messages add
 			// to it.
 			dialog.fileCount = 10;
 			break;
-		case 2:
+		case ActivityCloudScanDialog.msgPackage:
 			// Per-app progress steps are capped at 60 so later stages can set 75–100.
 			dialog.fileCount += dialog.progressStep;
 			if(dialog.fileCount > 60) {
@@ -37,28 +37,28 @@ final class CloudScanHandler extends Handler {
 			dialog.progressBar.setProgress(dialog.fileCount);
 			dialog.scanFilesView.setText(dialog.currentAppName);
 			break;
-		case 3:
+		case ActivityCloudScanDialog.msgPrepare:
 			dialog.scanningFileView.setText(R.string.RUNNING_CLOUD_SCAN);
 			break;
-		case 4:
+		case ActivityCloudScanDialog.msgCloudSent:
 			dialog.progressBar.setProgress(75);
 			break;
-		case 5:
+		case ActivityCloudScanDialog.msgParsed:
 			dialog.progressBar.setProgress(80);
 			break;
-		case 6:
+		case ActivityCloudScanDialog.msgVirusDetail:
 			dialog.progressBar.setProgress(95);
 			break;
-		case 7:
+		case ActivityCloudScanDialog.msgUploadDex:
 			dialog.progressBar.setProgress(100);
 			break;
-		case 8: 
+		case ActivityCloudScanDialog.msgError:
 			// 网络错误
 			title = dialog.getString(R.string.WARNING);
 			tip = dialog.getString(R.string.NETWORK_ERROR);
 			AppUtils.showMessageDialog(dialog, title, tip, 1, dialog.confirmListener);
 			break;
-		case 9:
+		case ActivityCloudScanDialog.msgDone:
 			// 保存操作日志并显示扫描结果
 			OperateLogEntry saveLog = new OperateLogEntry();
 			saveLog.setTime(dialog.scanTime);

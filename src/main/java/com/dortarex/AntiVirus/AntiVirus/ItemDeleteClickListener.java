@@ -18,7 +18,7 @@ final class ItemDeleteClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.selectedPosition = (Integer) v.getId();
+		activity.selectedPosition = v.getId();
 		activity.deleteItem( activity.selectedPosition );
 	}
 }

@@ -25,7 +25,7 @@ final class LogItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int position = (Integer) v.getId();
+		int position = v.getId();
 		activity.selectedPosition = position;
 
 		VirusLogEntry item = (VirusLogEntry) activity.entries.get( position );

@@ -96,7 +96,7 @@ public class ServiceProcessScan extends Service {
 					// 病毒扫描码
 					String scanCode = ScanEngine.engine.GetVirusDetails(index, 0);
 					// 保存病毒数据
-					Long scanTime = System.currentTimeMillis();
+					long scanTime = System.currentTimeMillis();
 					String appName = appList.get(i).loadLabel(packageManager).toString();
 					logDb.saveVirtusInfo(appName, filePath, scanTime, "installpkg", virusName, packageName, 0);
 					logDb.recordVirusHit(scanCode);

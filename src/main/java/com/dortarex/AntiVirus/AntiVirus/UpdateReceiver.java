@@ -17,7 +17,7 @@ final class UpdateReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// An intent without an action would cause a NullPointerException here.
-		if(intent.getAction().toString().equals("com.dortarex.AntiVirus.UPDATE_VIRUSDB")) {
+		if(intent.getAction().equals("com.dortarex.AntiVirus.UPDATE_VIRUSDB")) {
 			shield.runOnUiThread(new AdapterRefreshRunnable(this));
 		}
 	}

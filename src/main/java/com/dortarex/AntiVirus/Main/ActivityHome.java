@@ -126,7 +126,7 @@ public class ActivityHome extends Activity {
         // of a 200 MB limit gives 25%.
         if (monthTrafficLimit > 0 && monthTrafficLimit * 1024 * 1024 > monthMobile) {
             trafficPercent = (int) (monthMobile * 100 / (monthTrafficLimit * 1024 * 1024));
-            trafficStr = new StringBuilder(String.valueOf(trafficPercent)).append("%").toString();
+            trafficStr = trafficPercent + "%";
         }
         trafficBar.setProgress(trafficPercent);
         trafficText.setText(trafficStr);
@@ -135,7 +135,7 @@ public class ActivityHome extends Activity {
         long totalMemory = AppUtils.getTotalMemory();
         // Used share of RAM: total 512 MB with 128 MB free gives (512 - 128) * 100 / 512 = 75%.
         int percent = (int) ((totalMemory - curMemory) * 100 / totalMemory);
-        String str = new StringBuilder(String.valueOf(percent)).append("%").toString();
+        String str = percent + "%";
         memoryBar.setProgress(percent);
         memoryText.setText(str);
 
@@ -146,7 +146,7 @@ public class ActivityHome extends Activity {
             long availBlocks = stat.getAvailableBlocks();
             // Used share of the card by blocks: 1000 blocks with 400 available gives 60%.
             percent = (int) ((totalBlocks - availBlocks) * 100 / totalBlocks);
-            str = new StringBuilder(String.valueOf(percent)).append("%").toString();
+            str = percent + "%";
             sdCardBar.setProgress(percent);
             sdCardText.setText(str);
         } else {

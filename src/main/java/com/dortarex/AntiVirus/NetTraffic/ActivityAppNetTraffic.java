@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -46,7 +47,7 @@ public class ActivityAppNetTraffic extends Activity{
                     long rxBytes;
                     long txBytes;
                     // Systems below API level 8 use a different traffic source
-                    if (AppUtils.getSdkVersion() < 8) {
+                    if (AppUtils.getSdkVersion() < Build.VERSION_CODES.FROYO) {
                         rxBytes = NetStats.getUidRxBytes(uid);
                         txBytes = NetStats.getUidTxBytes(uid);
                     } else {

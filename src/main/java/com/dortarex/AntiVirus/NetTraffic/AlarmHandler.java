@@ -52,7 +52,7 @@ final class AlarmHandler extends Handler {
 			if (dayTrafficWarningInt > 0 && isEnableOverWarning) {
 				// The day threshold is whole MB converted to bytes, with no percentage.
 				long dayTrafficWarning = dayTrafficWarningInt * 1024L * 1024L;
-				if (this.receiver.todayMobile >= (long) dayTrafficWarning) {
+				if (this.receiver.todayMobile >= dayTrafficWarning) {
 					Intent monitorIntent = new Intent(this.receiver.context, ActivityNetTrafficMonitor.class);
 					monitorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					// Id 20002 is cancelled again when the monitor screen resumes.

@@ -50,7 +50,7 @@ final class AppTrafficAdapter extends ArrayAdapter<AppTrafficInfo> {
         if (this.items.size() - 1 >= position) {
             AppTrafficInfo appItem = this.items.get(position);
             if (appItem == null) {
-                Toast.makeText(this.activity.getBaseContext(), "appItem is null", 0).show();
+                Toast.makeText(this.activity.getBaseContext(), "appItem is null", Toast.LENGTH_SHORT).show();
             } else {
                 // Byte counts are turned into readable sizes in the activity's locale.
                 String totalTraffic = Formatter.formatFileSize(this.activity, appItem.getTotal());

@@ -23,24 +23,17 @@ final class MonitorHandler extends Handler {
 		// 网络流量ＵＩ更新
 		case 0: {
 			long monthTrafficLimit = AppUtils.getInt(monitor, "MonthTrafficLimit", "DortaRex_AntiVirus");
-			monitor.todayMobileText.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.DAY_TRAFFIC)))
-					.append(monitor.todayMobileSize).toString());
-			monitor.monthMobileText.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.MONTH_TRAFFIC)))
-					.append(monitor.monthMobileSize).toString());
-			monitor.todayWifiText.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.DAY_TRAFFIC)))
-					.append(monitor.todayWifiSize).toString());
-			monitor.monthWifiText.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.MONTH_TRAFFIC)))
-					.append(monitor.monthWifiSize).toString());
-			monitor.limitMonthText.setText(new StringBuilder(String.valueOf(
-					monitor.getString(R.string.LIMIT_MONTH_TRAFFIC))).append(monthTrafficLimit).append("M").toString());
+			monitor.todayMobileText.setText(monitor.getString(R.string.DAY_TRAFFIC) + monitor.todayMobileSize);
+			monitor.monthMobileText.setText(monitor.getString(R.string.MONTH_TRAFFIC) + monitor.monthMobileSize);
+			monitor.todayWifiText.setText(monitor.getString(R.string.DAY_TRAFFIC) + monitor.todayWifiSize);
+			monitor.monthWifiText.setText(monitor.getString(R.string.MONTH_TRAFFIC) + monitor.monthWifiSize);
+			monitor.limitMonthText.setText(monitor.getString(R.string.LIMIT_MONTH_TRAFFIC) + monthTrafficLimit + "M");
 			monitor.remainMonthText
-					.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.REMAIN_MONTH_TRAFFIC)))
-							.append(monitor.remainMonthSize).toString());
+					.setText(monitor.getString(R.string.REMAIN_MONTH_TRAFFIC) + monitor.remainMonthSize);
 			
 			// A limit of 0 or less counts as "not set".
 			if (monthTrafficLimit > 0) {
-				monitor.limitMonthText.setText(new StringBuilder(String.valueOf(monitor
-						.getString(R.string.LIMIT_MONTH_TRAFFIC))).append(monthTrafficLimit).append("M").toString());
+				monitor.limitMonthText.setText(monitor.getString(R.string.LIMIT_MONTH_TRAFFIC) + monthTrafficLimit + "M");
 				// 检查流量限额状态
 				int monthTrafficWarningInt = AppUtils
 						.getInt(monitor, "MonthTrafficWarning", "DortaRex_AntiVirus");
@@ -64,18 +57,14 @@ final class MonitorHandler extends Handler {
 					}
 				} else {
 					// 未设置
-					monitor.remainMonthText.setText(new StringBuilder(String.valueOf(monitor
-							.getString(R.string.REMAIN_MONTH_TRAFFIC))).append("-").toString());
+					monitor.remainMonthText.setText(monitor.getString(R.string.REMAIN_MONTH_TRAFFIC) + "-");
 				}
 			} else {
 				// No limit set: the remaining figure shows "-" instead of a size.
 				monitor.limitStatusText.setTextColor(monitor.getResources().getColor(R.color.textred));
 				monitor.limitStatusText.setText(R.string.PLEASE_SET_TRAFFIC_LIMIT);
-				monitor.limitMonthText.setText(new StringBuilder(String.valueOf(
-						monitor.getString(R.string.LIMIT_MONTH_TRAFFIC))).append(
-						monitor.getString(R.string.HAVNT_SETTING)).toString());
-				monitor.remainMonthText.setText(new StringBuilder(String.valueOf(monitor
-						.getString(R.string.REMAIN_MONTH_TRAFFIC))).append("-").toString());
+				monitor.limitMonthText.setText(monitor.getString(R.string.LIMIT_MONTH_TRAFFIC) + monitor.getString(R.string.HAVNT_SETTING));
+				monitor.remainMonthText.setText(monitor.getString(R.string.REMAIN_MONTH_TRAFFIC) + "-");
 			}
 			break;
 		}

@@ -52,13 +52,11 @@ public final class NetStats {
 	}
 
 	public static long getUidTxBytes(int uid) {
-		long res = readUidTxBytes(uid);
-		return res;
+		return readUidTxBytes(uid);
 	}
 
 	public static long getUidRxBytes(int uid) {
-		long rxBytes = readUidRxBytes(uid);
-		return rxBytes;
+		return readUidRxBytes(uid);
 	}
 
 	/**

@@ -71,8 +71,7 @@ final class NetTrafficSettingsAdapter extends BaseAdapter {
 			if (monthTrafficLimit == 0) {
 				holder.valueText.setText(R.string.HAVNT_SETTING);
 			} else
-				holder.valueText.setText(new StringBuilder().append(
-						monthTrafficLimit).append("M").toString());
+				holder.valueText.setText(monthTrafficLimit + "M");
 			break;
 
 		case 1:
@@ -85,8 +84,7 @@ final class NetTrafficSettingsAdapter extends BaseAdapter {
 			} else if (AppUtils.getInt(settings, "MonthTrafficLimit", "DortaRex_AntiVirus") == 0){
 				holder.valueText.setText(R.string.HAVNT_SETTING);
 			} else
-				holder.valueText.setText(new StringBuilder().append(
-						monthTrafficWarning).append("%").toString());
+				holder.valueText.setText(monthTrafficWarning + "%");
 			break;
 
 		case 2:
@@ -119,8 +117,7 @@ final class NetTrafficSettingsAdapter extends BaseAdapter {
 			if (dayTrafficWarning == 0) {
 				holder.valueText.setText(R.string.HAVNT_SETTING);
 			} else
-				holder.valueText.setText(new StringBuilder().append(
-						dayTrafficWarning).append("M").toString());
+				holder.valueText.setText(dayTrafficWarning + "M");
 			break;
 
 		case 4:

@@ -11,10 +11,6 @@ final class TrafficStatsThread extends Thread {
     private ActivityNetTrafficMonitor monitor;
 
     TrafficStatsThread(ActivityNetTrafficMonitor monitor) {
-        this(monitor, (byte) 0);
-    }
-
-    private TrafficStatsThread(ActivityNetTrafficMonitor monitor, byte b) {
         this.monitor = monitor;
     }
 

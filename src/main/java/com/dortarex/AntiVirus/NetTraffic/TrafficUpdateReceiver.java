@@ -21,7 +21,7 @@ final class TrafficUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		String action = intent.getAction().toString();
+		String action = intent.getAction();
 		if (action.equals("com.dortarex.AntiVirus.NetTraffic.Update_NetTrafficData")) {
 			long todayMobile = AppUtils.getLong(monitor, "TodayMobile", "DortaRex_AntiVirus");
 			long todayWifi = AppUtils.getLong(monitor, "TodayWifi", "DortaRex_AntiVirus");
@@ -52,26 +52,18 @@ final class TrafficUpdateReceiver extends BroadcastReceiver {
 
 			long monthTrafficLimit = AppUtils.getInt(monitor, "MonthTrafficLimit", "DortaRex_AntiVirus");
 
-			monitor.todayMobileText.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.DAY_TRAFFIC)))
-					.append(monitor.todayMobileSize).toString());
-			monitor.monthMobileText.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.MONTH_TRAFFIC)))
-					.append(monitor.monthMobileSize).toString());
-			monitor.todayWifiText.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.DAY_TRAFFIC)))
-					.append(monitor.todayWifiSize).toString());
-			monitor.monthWifiText.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.MONTH_TRAFFIC)))
-					.append(monitor.monthWifiSize).toString());
+			monitor.todayMobileText.setText(monitor.getString(R.string.DAY_TRAFFIC) + monitor.todayMobileSize);
+			monitor.monthMobileText.setText(monitor.getString(R.string.MONTH_TRAFFIC) + monitor.monthMobileSize);
+			monitor.todayWifiText.setText(monitor.getString(R.string.DAY_TRAFFIC) + monitor.todayWifiSize);
+			monitor.monthWifiText.setText(monitor.getString(R.string.MONTH_TRAFFIC) + monitor.monthWifiSize);
 			// Written here for every case; the branches below overwrite it when the limit is
 			// unset.
-			monitor.limitMonthText.setText(new StringBuilder(String.valueOf(
-					monitor.getString(R.string.LIMIT_MONTH_TRAFFIC))).append(monthTrafficLimit).append("M").toString());
+			monitor.limitMonthText.setText(monitor.getString(R.string.LIMIT_MONTH_TRAFFIC) + monthTrafficLimit + "M");
 			monitor.remainMonthText
-					.setText(new StringBuilder(String.valueOf(monitor.getString(R.string.REMAIN_MONTH_TRAFFIC)))
-							.append(monitor.remainMonthSize).toString());
+					.setText(monitor.getString(R.string.REMAIN_MONTH_TRAFFIC) + monitor.remainMonthSize);
 
 			if (monthTrafficLimit > 0) {
-				monitor.limitMonthText.setText(new StringBuilder(String.valueOf(
-						monitor.getString(R.string.LIMIT_MONTH_TRAFFIC))).append(monthTrafficLimit).append("M")
-						.toString());
+				monitor.limitMonthText.setText(monitor.getString(R.string.LIMIT_MONTH_TRAFFIC) + monthTrafficLimit + "M");
 				// 检查流量限额状态
 				int monthTrafficWarningInt = AppUtils.getInt(monitor, "MonthTrafficWarning", "DortaRex_AntiVirus");
 				long monthTrafficLimitInt = AppUtils.getInt(monitor, "MonthTrafficLimit", "DortaRex_AntiVirus");
@@ -95,18 +87,14 @@ final class TrafficUpdateReceiver extends BroadcastReceiver {
 					}
 				} else {
 					// 未设置
-					monitor.remainMonthText.setText(new StringBuilder(String.valueOf(monitor
-							.getString(R.string.REMAIN_MONTH_TRAFFIC))).append("-").toString());
+					monitor.remainMonthText.setText(monitor.getString(R.string.REMAIN_MONTH_TRAFFIC) + "-");
 				}
 			} else {
 				// No limit set: a prompt is shown and the remaining amount is replaced by "-".
 				monitor.limitStatusText.setTextColor(monitor.getResources().getColor(R.color.textred));
 				monitor.limitStatusText.setText(R.string.PLEASE_SET_TRAFFIC_LIMIT);
-				monitor.limitMonthText.setText(new StringBuilder(String.valueOf(
-						monitor.getString(R.string.LIMIT_MONTH_TRAFFIC))).append(
-						monitor.getString(R.string.HAVNT_SETTING)).toString());
-				monitor.remainMonthText.setText(new StringBuilder(String.valueOf(monitor
-						.getString(R.string.REMAIN_MONTH_TRAFFIC))).append("-").toString());
+				monitor.limitMonthText.setText(monitor.getString(R.string.LIMIT_MONTH_TRAFFIC) + monitor.getString(R.string.HAVNT_SETTING));
+				monitor.remainMonthText.setText(monitor.getString(R.string.REMAIN_MONTH_TRAFFIC) + "-");
 			}
 		}
 	}

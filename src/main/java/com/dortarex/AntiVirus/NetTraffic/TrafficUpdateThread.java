@@ -1,5 +1,7 @@
 package com.dortarex.AntiVirus.NetTraffic;
 
+import android.os.Build;
+
 import com.dortarex.AntiVirus.util.AppUtils;
 import com.dortarex.AntiVirus.util.ScanDatabase;
 
@@ -15,10 +17,6 @@ final class TrafficUpdateThread extends Thread {
     private NetTrafficAlarmReceiver receiver;
 
     TrafficUpdateThread(NetTrafficAlarmReceiver receiver) {
-        this(receiver, (byte) 0);
-    }
-
-    private TrafficUpdateThread(NetTrafficAlarmReceiver receiver, byte b) {
         this.receiver = receiver;
     }
 
@@ -31,7 +29,7 @@ final class TrafficUpdateThread extends Thread {
             int SDKVersion = AppUtils.getSdkVersion();
             // Below SDK 8 the NetStats readers are used; from 8 on, mobile comes from TrafficStats
             // and wifi from sysfs.
-            if (8 > SDKVersion) {
+            if (Build.VERSION_CODES.FROYO > SDKVersion) {
                 sysMobileRx = NetStats.getRxBytes(NetStats.getMobileInterface());
                 sysMobileTx = NetStats.getTxBytes(NetStats.getMobileInterface());
             } else {
@@ -41,7 +39,7 @@ final class TrafficUpdateThread extends Thread {
                 NetTrafficHelper.getMobileInterface();
                 sysMobileTx = NetTrafficHelper.getMobileTxBytes();
             }
-            if (8 > SDKVersion) {
+            if (Build.VERSION_CODES.FROYO > SDKVersion) {
                 sysWifiRx = NetStats.getRxBytes(NetStats.getWifiInterface());
                 sysWifiTx = NetStats.getTxBytes(NetStats.getWifiInterface());
             } else {
@@ -110,9 +108,9 @@ final class TrafficUpdateThread extends Thread {
             // The stored setting is zero-based, so 0 means the 1st of the month.
             int settlementDay = AppUtils.getInt(this.receiver.context, "SettlementDay", "DortaRex_AntiVirus") + 1;
             Calendar c2 = Calendar.getInstance();
-            int year = c2.get(1);
-            int month = c2.get(2) + 1;
-            int day = c2.get(5);
+            int year = c2.get(Calendar.YEAR);
+            int month = c2.get(Calendar.MONTH) + 1;
+            int day = c2.get(Calendar.DATE);
             // Clamp the settlement day to the length of the current month
             if ((4 == month || 6 == month || 9 == month || 11 == month) && settlementDay > 30) {
                 settlementDay = 30;

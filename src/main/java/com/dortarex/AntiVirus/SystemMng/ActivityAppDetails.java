@@ -189,11 +189,6 @@ public class ActivityAppDetails extends Activity {
 		if (extras != null) {
 			packageName = extras.getString("pkgname");
 
-			if (packageName != null) {
-				// the result is not used
-				packageName.equals("");
-			}
-
 			PermissionGroupLoader loader = new PermissionGroupLoader(
 					ActivityAppDetails.this, packageName);
 			permissions = loader.getGroups();

@@ -165,19 +165,18 @@ public class ActivityTaskManager extends Activity {
 		txtTitle.setText(getString(R.string.RUNNING_PROCESS_MNG));
 
 		memoryText = (TextView) findViewById(R.id.ListMemoryText);
-		long memSize = 0;
 		// Available memory comes from AppUtils and total memory from its own call; both are
 		// formatted for display, for example "1.2 MB".
-		memSize = AppUtils.getAvailableMemory(ActivityTaskManager.this);
+		long memSize = AppUtils.getAvailableMemory(ActivityTaskManager.this);
 
 		String lblAvail = Formatter.formatFileSize(ActivityTaskManager.this,
-				(long) memSize);
+				memSize);
 		long memTotal = AppUtils.getTotalMemory();
 		String lblTotal = Formatter.formatFileSize(ActivityTaskManager.this,
 				memTotal);
 
 		String memoryInfo = String.format(getString(R.string.MEMORY_INFO),
-				new Object[] { lblAvail, lblTotal });
+				lblAvail, lblTotal);
 		memoryText.setText(memoryInfo);
 
 		listView = (ListView) findViewById(R.id.ListInstalledPkg);

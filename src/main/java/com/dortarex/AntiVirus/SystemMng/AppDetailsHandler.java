@@ -1,6 +1,5 @@
 package com.dortarex.AntiVirus.SystemMng;
 
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,27 +28,27 @@ final class AppDetailsHandler extends Handler {
 		case 1:	// 评分成功
 			// Codes 1 to 5 show a one-button message with no click action.
 			AppUtils.showMessageDialog(activity, activity.getString(R.string.INFORMATION), activity.getString(R.string.RATE_OK),
-					1, (DialogInterface.OnClickListener) null);
+					1, null);
 			activity.progressDialog.dismiss();
 			break;
 		case 2:	// 评分失败
 			AppUtils.showMessageDialog(activity, activity.getString(R.string.INFORMATION), activity.getString(R.string.RATE_ERROR),
-					1, (DialogInterface.OnClickListener) null);
+					1, null);
 			activity.progressDialog.dismiss();
 			break;
 		case 3:	// 重复评分
 			AppUtils.showMessageDialog(activity, activity.getString(R.string.WARNING), activity.getString(R.string.DUPLICATE_RATE),
-					1, (DialogInterface.OnClickListener) null);
+					1, null);
 			activity.progressDialog.dismiss();
 			break;
 		case 4:	// 网络错误
 			AppUtils.showMessageDialog(activity, activity.getString(R.string.INFORMATION), activity.getString(R.string.NETWORK_ERROR),
-					1, (DialogInterface.OnClickListener) null);
+					1, null);
 			activity.progressDialog.dismiss();
 			break;
 		case 5:	// 程序信息读取错误
 			AppUtils.showMessageDialog(activity, activity.getString(R.string.INFORMATION), activity.getString(R.string.APP_READ_ERROR),
-					1, (DialogInterface.OnClickListener) null);
+					1, null);
 			activity.progressDialog.dismiss();
 			break;
 		default:

@@ -39,7 +39,7 @@ final class AutoRunLoadThread extends Thread {
 		List list = new ArrayList();
 		for (int i = 0; i < resolveinfolist.size(); i++) {
 
-			ResolveInfo resolveInfo = (ResolveInfo) resolveinfolist.get(i);
+			ResolveInfo resolveInfo = resolveinfolist.get(i);
 
 			String name = resolveInfo.activityInfo.applicationInfo.loadLabel(
 					packageManager).toString();
@@ -53,7 +53,7 @@ final class AutoRunLoadThread extends Thread {
 				try {
 					// If the lookup fails, versionName stays "".
 					PackageInfo pi = packageManager.getPackageInfo(
-							resolvePackageName, 32768);
+							resolvePackageName, PackageManager.MATCH_DISABLED_UNTIL_USED_COMPONENTS);
 					versionName = pi.versionName;
 
 				} catch (PackageManager.NameNotFoundException e) {

@@ -1,6 +1,7 @@
 package com.dortarex.AntiVirus.SystemMng;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.text.format.Formatter;
 import android.view.View;
 
@@ -35,7 +36,7 @@ final class ClearTasksClickListener implements View.OnClickListener{
 				String pkgName = temp.getPackageName();
 				//不结束本应用自身
 				if(!pkgName.equals("com.dortarex.AntiVirus")){
-					((ActivityManager) taskManager.getSystemService("activity")).restartPackage(pkgName);
+					((ActivityManager) taskManager.getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(pkgName);
 				}
 			}
 			// The progress dialog is shown before the reload thread starts, so the user sees the
