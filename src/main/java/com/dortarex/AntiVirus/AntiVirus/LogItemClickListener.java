@@ -34,7 +34,7 @@ final class LogItemClickListener implements View.OnClickListener
 		String name = item.getPackageName();
 		String path = item.getFilePath();
 		String virusName = item.getVirusName();
-		int DeleteFlag   = item.getDeleteFlag();
+		int deleteFlag   = item.getDeleteFlag();
 		String fileName = item.getFileName();
 		
 		activity.rowId   = item.getRowId();
@@ -50,7 +50,7 @@ final class LogItemClickListener implements View.OnClickListener
 			
 			Bundle bundle = new Bundle();
 			bundle.putString("PkgName", name );
-		    bundle.putInt("IsDelete", DeleteFlag);
+		    bundle.putInt("IsDelete", deleteFlag);
 		    bundle.putInt("RowID", activity.rowId);
 		    bundle.putSerializable("FileName", fileName);
 		    viewDetailIntent.putExtras(bundle);
@@ -70,7 +70,7 @@ final class LogItemClickListener implements View.OnClickListener
 			textVirusName.setText( virusName );
 
 			// If the file was deleted, we don't show the "Delete" button
-			if( DeleteFlag == 0 )
+			if( deleteFlag == 0 )
 			{
 				new AlertDialog.Builder(activity)
 			       			  .setTitle(activity.getString(R.string.LOG_detail))

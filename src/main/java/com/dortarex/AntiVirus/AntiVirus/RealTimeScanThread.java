@@ -3,22 +3,22 @@ package com.dortarex.AntiVirus.AntiVirus;
 import android.content.Context;
 
 /**
- * Scans one package path off the broadcast thread, using the receiver's logic.
+ * Scans one package off the broadcast thread, using the receiver's logic.
  */
 final class RealTimeScanThread extends Thread {
 	private RealTimeMonitorReceiver receiver;
-	private String path;
+	private String packageName;
 	private Context context;
 	
 	public RealTimeScanThread(RealTimeMonitorReceiver receiver, Context context,
-			String path) {
+			String packageName) {
 		this.receiver = receiver;
 		this.context = context;
-		this.path = path;
+		this.packageName = packageName;
 	}
     
 	@Override
 	public final void run() {
-		receiver.scanPackage(context, path);
+		receiver.scanPackage(context, packageName);
 	}
 }

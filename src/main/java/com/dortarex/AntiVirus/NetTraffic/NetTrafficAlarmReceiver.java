@@ -23,8 +23,8 @@ public class NetTrafficAlarmReceiver extends BroadcastReceiver {
 
 	// 系统流量，计算记录
 	public static long[] sysTodayTraffic = new long[4];
-	// 流量基线
-	public static long[] sysBaseline = new long[4];
+	// 本次流量增量
+	public static long[] sysDelta = new long[4];
 
 	static long currentDay = 0L;
 

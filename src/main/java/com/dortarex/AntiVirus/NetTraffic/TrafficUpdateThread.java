@@ -26,10 +26,10 @@ final class TrafficUpdateThread extends Thread {
         long sysWifiRx;
         long sysWifiTx;
         try {
-            int SDKVersion = AppUtils.getSdkVersion();
+            int sdkVersion = AppUtils.getSdkVersion();
             // Below SDK 8 the NetStats readers are used; from 8 on, mobile comes from TrafficStats
             // and wifi from sysfs.
-            if (Build.VERSION_CODES.FROYO > SDKVersion) {
+            if (Build.VERSION_CODES.FROYO > sdkVersion) {
                 sysMobileRx = NetStats.getRxBytes(NetStats.getMobileInterface());
                 sysMobileTx = NetStats.getTxBytes(NetStats.getMobileInterface());
             } else {
@@ -39,7 +39,7 @@ final class TrafficUpdateThread extends Thread {
                 NetTrafficHelper.getMobileInterface();
                 sysMobileTx = NetTrafficHelper.getMobileTxBytes();
             }
-            if (Build.VERSION_CODES.FROYO > SDKVersion) {
+            if (Build.VERSION_CODES.FROYO > sdkVersion) {
                 sysWifiRx = NetStats.getRxBytes(NetStats.getWifiInterface());
                 sysWifiTx = NetStats.getTxBytes(NetStats.getWifiInterface());
             } else {
@@ -58,43 +58,43 @@ final class TrafficUpdateThread extends Thread {
             }
             // A counter below the last reading means it was reset, so the whole value is new traffic
             if (sysMobileRx < NetTrafficAlarmReceiver.sysTodayTraffic[0]) {
-                NetTrafficAlarmReceiver.sysBaseline[0] = sysMobileRx;
+                NetTrafficAlarmReceiver.sysDelta[0] = sysMobileRx;
             } else {
-                NetTrafficAlarmReceiver.sysBaseline[0] = sysMobileRx - NetTrafficAlarmReceiver.sysTodayTraffic[0];
+                NetTrafficAlarmReceiver.sysDelta[0] = sysMobileRx - NetTrafficAlarmReceiver.sysTodayTraffic[0];
             }
             if (sysMobileTx < NetTrafficAlarmReceiver.sysTodayTraffic[1]) {
-                NetTrafficAlarmReceiver.sysBaseline[1] = sysMobileTx;
+                NetTrafficAlarmReceiver.sysDelta[1] = sysMobileTx;
             } else {
-                NetTrafficAlarmReceiver.sysBaseline[1] = sysMobileTx - NetTrafficAlarmReceiver.sysTodayTraffic[1];
+                NetTrafficAlarmReceiver.sysDelta[1] = sysMobileTx - NetTrafficAlarmReceiver.sysTodayTraffic[1];
             }
             if (sysWifiRx < NetTrafficAlarmReceiver.sysTodayTraffic[2]) {
-                NetTrafficAlarmReceiver.sysBaseline[2] = sysWifiRx;
+                NetTrafficAlarmReceiver.sysDelta[2] = sysWifiRx;
             } else {
-                NetTrafficAlarmReceiver.sysBaseline[2] = sysWifiRx - NetTrafficAlarmReceiver.sysTodayTraffic[2];
+                NetTrafficAlarmReceiver.sysDelta[2] = sysWifiRx - NetTrafficAlarmReceiver.sysTodayTraffic[2];
             }
             if (sysWifiTx < NetTrafficAlarmReceiver.sysTodayTraffic[3]) {
-                NetTrafficAlarmReceiver.sysBaseline[3] = sysWifiTx;
+                NetTrafficAlarmReceiver.sysDelta[3] = sysWifiTx;
             } else {
-                NetTrafficAlarmReceiver.sysBaseline[3] = sysWifiTx - NetTrafficAlarmReceiver.sysTodayTraffic[3];
+                NetTrafficAlarmReceiver.sysDelta[3] = sysWifiTx - NetTrafficAlarmReceiver.sysTodayTraffic[3];
             }
-            ScanDatabase sqddb = new ScanDatabase(this.receiver.context);
-            sqddb.open();
-            TrafficData dayTrafficData = sqddb.getDayNetTraffic(today);
+            ScanDatabase database = new ScanDatabase(this.receiver.context);
+            database.open();
+            TrafficData dayTrafficData = database.getDayNetTraffic(today);
             if (dayTrafficData == null) {
                 dayTrafficIsNull = true;
                 dayTrafficData = new TrafficData();
                 dayTrafficData.setDateTime(today);
-                dayTrafficData.setMobileRxBytes(dayTrafficData.getMobileRxBytes() + NetTrafficAlarmReceiver.sysBaseline[0]);
-                dayTrafficData.setMobileTxBytes(dayTrafficData.getMobileTxBytes() + NetTrafficAlarmReceiver.sysBaseline[1]);
-                dayTrafficData.setWifiRxBytes(dayTrafficData.getWifiRxBytes() + NetTrafficAlarmReceiver.sysBaseline[2]);
-                dayTrafficData.setWifiTxBytes(dayTrafficData.getWifiTxBytes() + NetTrafficAlarmReceiver.sysBaseline[3]);
-                sqddb.insertDayNetTraffic(dayTrafficData);
+                dayTrafficData.setMobileRxBytes(dayTrafficData.getMobileRxBytes() + NetTrafficAlarmReceiver.sysDelta[0]);
+                dayTrafficData.setMobileTxBytes(dayTrafficData.getMobileTxBytes() + NetTrafficAlarmReceiver.sysDelta[1]);
+                dayTrafficData.setWifiRxBytes(dayTrafficData.getWifiRxBytes() + NetTrafficAlarmReceiver.sysDelta[2]);
+                dayTrafficData.setWifiTxBytes(dayTrafficData.getWifiTxBytes() + NetTrafficAlarmReceiver.sysDelta[3]);
+                database.insertDayNetTraffic(dayTrafficData);
             } else {
-                dayTrafficData.setMobileRxBytes(dayTrafficData.getMobileRxBytes() + NetTrafficAlarmReceiver.sysBaseline[0]);
-                dayTrafficData.setMobileTxBytes(dayTrafficData.getMobileTxBytes() + NetTrafficAlarmReceiver.sysBaseline[1]);
-                dayTrafficData.setWifiRxBytes(dayTrafficData.getWifiRxBytes() + NetTrafficAlarmReceiver.sysBaseline[2]);
-                dayTrafficData.setWifiTxBytes(dayTrafficData.getWifiTxBytes() + NetTrafficAlarmReceiver.sysBaseline[3]);
-                sqddb.updateDayNetTraffic(dayTrafficData);
+                dayTrafficData.setMobileRxBytes(dayTrafficData.getMobileRxBytes() + NetTrafficAlarmReceiver.sysDelta[0]);
+                dayTrafficData.setMobileTxBytes(dayTrafficData.getMobileTxBytes() + NetTrafficAlarmReceiver.sysDelta[1]);
+                dayTrafficData.setWifiRxBytes(dayTrafficData.getWifiRxBytes() + NetTrafficAlarmReceiver.sysDelta[2]);
+                dayTrafficData.setWifiTxBytes(dayTrafficData.getWifiTxBytes() + NetTrafficAlarmReceiver.sysDelta[3]);
+                database.updateDayNetTraffic(dayTrafficData);
             }
             // Last readings are kept in memory and in preferences for the next run's deltas.
             NetTrafficAlarmReceiver.sysTodayTraffic[0] = sysMobileRx;
@@ -150,34 +150,34 @@ final class TrafficUpdateThread extends Thread {
                     if (0 == lastTimeDayTraffic) {
                         // Day totals are restored from the stored row sums less this run's deltas,
                         // which the row already holds and which are added again below.
-                        AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", (dayTrafficData.getMobileRxBytes() + dayTrafficData.getMobileTxBytes() - NetTrafficAlarmReceiver.sysBaseline[0]) - NetTrafficAlarmReceiver.sysBaseline[1]);
+                        AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", (dayTrafficData.getMobileRxBytes() + dayTrafficData.getMobileTxBytes() - NetTrafficAlarmReceiver.sysDelta[0]) - NetTrafficAlarmReceiver.sysDelta[1]);
                     }
                     if (0 == lastTimeWifiTraffic) {
-                        AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", (dayTrafficData.getWifiRxBytes() + dayTrafficData.getWifiTxBytes() - NetTrafficAlarmReceiver.sysBaseline[2]) - NetTrafficAlarmReceiver.sysBaseline[3]);
+                        AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", (dayTrafficData.getWifiRxBytes() + dayTrafficData.getWifiTxBytes() - NetTrafficAlarmReceiver.sysDelta[2]) - NetTrafficAlarmReceiver.sysDelta[3]);
                     }
                     AppUtils.getLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus");
                     AppUtils.getLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus");
                     // This run's deltas are subtracted here because they are added again below, so
                     // they are not counted twice.
-                    AppUtils.putLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus", (sqddb.getMobileTrafficThisCycle() - NetTrafficAlarmReceiver.sysBaseline[0]) - NetTrafficAlarmReceiver.sysBaseline[1]);
-                    AppUtils.putLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus", (sqddb.getWifiTrafficThisCycle() - NetTrafficAlarmReceiver.sysBaseline[2]) - NetTrafficAlarmReceiver.sysBaseline[3]);
+                    AppUtils.putLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus", (database.getMobileTrafficThisCycle() - NetTrafficAlarmReceiver.sysDelta[0]) - NetTrafficAlarmReceiver.sysDelta[1]);
+                    AppUtils.putLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus", (database.getWifiTrafficThisCycle() - NetTrafficAlarmReceiver.sysDelta[2]) - NetTrafficAlarmReceiver.sysDelta[3]);
                 }
             }
             long dayTrafficNum = AppUtils.getLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus");
             long wifiTrafficNum = AppUtils.getLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus");
             // Today's and this month's figures are the stored value plus this run's rx and tx
             // deltas.
-            this.receiver.todayMobile = dayTrafficNum + NetTrafficAlarmReceiver.sysBaseline[0] + NetTrafficAlarmReceiver.sysBaseline[1];
-            this.receiver.todayWifi = wifiTrafficNum + NetTrafficAlarmReceiver.sysBaseline[2] + NetTrafficAlarmReceiver.sysBaseline[3];
+            this.receiver.todayMobile = dayTrafficNum + NetTrafficAlarmReceiver.sysDelta[0] + NetTrafficAlarmReceiver.sysDelta[1];
+            this.receiver.todayWifi = wifiTrafficNum + NetTrafficAlarmReceiver.sysDelta[2] + NetTrafficAlarmReceiver.sysDelta[3];
             AppUtils.putLong(this.receiver.context, "TodayMobile", "DortaRex_AntiVirus", this.receiver.todayMobile);
             AppUtils.putLong(this.receiver.context, "TodayWifi", "DortaRex_AntiVirus", this.receiver.todayWifi);
             long monthMobile = AppUtils.getLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus");
             long monthWifi = AppUtils.getLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus");
-            this.receiver.monthMobile = NetTrafficAlarmReceiver.sysBaseline[0] + monthMobile + NetTrafficAlarmReceiver.sysBaseline[1];
-            this.receiver.monthWifi = NetTrafficAlarmReceiver.sysBaseline[2] + monthWifi + NetTrafficAlarmReceiver.sysBaseline[3];
-            AppUtils.putLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus", monthMobile + NetTrafficAlarmReceiver.sysBaseline[0] + NetTrafficAlarmReceiver.sysBaseline[1]);
-            AppUtils.putLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus", monthWifi + NetTrafficAlarmReceiver.sysBaseline[2] + NetTrafficAlarmReceiver.sysBaseline[3]);
-            sqddb.close();
+            this.receiver.monthMobile = NetTrafficAlarmReceiver.sysDelta[0] + monthMobile + NetTrafficAlarmReceiver.sysDelta[1];
+            this.receiver.monthWifi = NetTrafficAlarmReceiver.sysDelta[2] + monthWifi + NetTrafficAlarmReceiver.sysDelta[3];
+            AppUtils.putLong(this.receiver.context, "MonthMobile", "DortaRex_AntiVirus", monthMobile + NetTrafficAlarmReceiver.sysDelta[0] + NetTrafficAlarmReceiver.sysDelta[1]);
+            AppUtils.putLong(this.receiver.context, "MonthWifi", "DortaRex_AntiVirus", monthWifi + NetTrafficAlarmReceiver.sysDelta[2] + NetTrafficAlarmReceiver.sysDelta[3]);
+            database.close();
         } catch (ParseException e2) {
             e2.printStackTrace();
         } catch (Exception ex) {

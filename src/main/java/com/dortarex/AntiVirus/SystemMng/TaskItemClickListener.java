@@ -18,9 +18,9 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener {
 	 * Toggling it fires TaskCheckListener.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LinearLayout parent0 = (LinearLayout)view;
-		LinearLayout child0 = (LinearLayout)parent0.getChildAt(2);
-		CheckBox checkBox = (CheckBox)child0.getChildAt(0);
+		LinearLayout row = (LinearLayout)view;
+		LinearLayout checkBoxPanel = (LinearLayout)row.getChildAt(2);
+		CheckBox checkBox = (CheckBox)checkBoxPanel.getChildAt(0);
 		checkBox.setChecked(!checkBox.isChecked());	// 变换选择状态
 	}
 }
